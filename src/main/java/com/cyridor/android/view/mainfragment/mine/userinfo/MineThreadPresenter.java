@@ -1,0 +1,231 @@
+package com.cyridor.android.view.mainfragment.mine.userinfo;
+
+import android.content.Context;
+
+import com.cyridor.android.bean.BaseListDataReponse;
+import com.cyridor.android.bean.HomeData;
+import com.cyridor.android.bean.PostThreadDetailsRequest;
+import com.cyridor.android.bean.UniteThreadPostDetailsRequest;
+import com.cyridor.android.bean.UserInfoFollow;
+import com.cyridor.android.bean.UserInfoFollowRequest;
+import com.cyridor.android.manager.UserInfoManager;
+import com.cyridor.android.model.base.ApiClient;
+import com.cyridor.android.model.base.ApiService;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+//加载帖子列表
+//加载寄售列表
+//加载粉丝列表
+//加载关注列表
+public class MineThreadPresenter implements MineThreadContract.Presenter {
+    private MineThreadContract.View view; // View层接口
+    private UserInfoManager userInfoManager; // 用户信息管理器
+    /**
+     * One flag is shared by all four loaders. While any request is in flight, the other loaders
+     * return without doing anything. After a page shorter than 50 it stays true, so no loader on
+     * this instance runs again.
+     */
+    private boolean isloading; // 是否正在加载数据
+    /**
+     * Every loader advances this when its request is sent. Only loadPostList sends it; the other
+     * three always ask for page 1.
+     */
+    private int page; // 当前页码
+
+    /**
+     * 构造函数，初始化View层接口和用户信息管理器
+     *
+     * @param view    View层接口
+     * @param context 上下文
+     */
+    public MineThreadPresenter(MineThreadContract.View view, Context context) {
+        this.view = view;
+        this.userInfoManager = UserInfoManager.getInstance(context);
+        this.isloading = false;
+        this.page = 1;
+    }
+
+    // 加载帖子列表
+    @Override
+    public void loadPostList() {
+        // A user id of 0 counts as not logged in. Nothing is sent and isloading is left as it was.
+        if (userInfoManager.getUserInfo().getId() == 0) {
+            view.showMessage("未登录");
+            return;
+        }
+        if (isloading) {
+            return;
+        }
+        // Set before enqueue so that a second call made before the callback arrives is ignored.
+        isloading = true;
+        String token = userInfoManager.getToken(); // 获取用户令牌
+        String nikeName = userInfoManager.getUserInfo().getNickname(); // 用户昵称
+        // The page size of 50 must match the size checked in onResponse. Example: page is 1 on the
+        // first call and 2 after it. A reply of 50 items lets the next call fetch page 2; a reply
+        // of 30 stops paging.
+        PostThreadDetailsRequest datas = new PostThreadDetailsRequest(0, page, 50, nikeName, 0);
+        ApiService apiService = ApiClient.getClient(token).create(ApiService.class);
+
+        apiService.postThreadDetails(datas).enqueue(new Callback<BaseListDataReponse<HomeData>>() {
+            @Override
+            public void onResponse(Call<BaseListDataReponse<HomeData>> call, Response<BaseListDataReponse<HomeData>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    List<HomeData> homeDataList = response.body().getData();
+                    view.updateThreadList(homeDataList);
+                    isloading = false;
+                    // A page shorter than 50 marks the end of the list. isloading is left true, so
+                    // later calls return early.
+                    if (homeDataList.size() < 50) {
+                        isloading = true;
+                    }
+                } else {
+                    // On an error the flag is reset so the call can be retried, but page has
+                    // already moved on.
+                    view.showMessage("加载失败: " + response.code());
+                    isloading = false;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseListDataReponse<HomeData>> call, Throwable t) {
+                view.showMessage("加载失败: " + t.getMessage());
+                isloading = false;
+            }
+        });
+        // This runs right after enqueue, before any reply, so a failed request still advances the
+        // page.
+        page++;
+    }
+
+    // 加载寄售列表
+    @Override
+    public void loadThreadList() {
+        if (userInfoManager.getUserInfo().getId() == 0) {
+            view.showMessage("未登录");
+            return;
+        }
+        if (isloading) {
+            return;
+        }
+        isloading = true;
+        String token = userInfoManager.getToken(); // 获取用户令牌
+        String nikeName = userInfoManager.getUserInfo().getNickname(); // 用户昵称
+        // Always requests page 1 with 50 items, whatever page holds.
+        UniteThreadPostDetailsRequest datas = new UniteThreadPostDetailsRequest(0, 1, 50, nikeName);
+        ApiService apiService = ApiClient.getClient(token).create(ApiService.class);
+        apiService.uniteThreadPostDetails(datas).enqueue(new Callback<BaseListDataReponse<HomeData>>() {
+            @Override
+            public void onResponse(Call<BaseListDataReponse<HomeData>> call, Response<BaseListDataReponse<HomeData>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    List<HomeData> homeDataList = response.body().getData();
+
+                    view.updateThreadList(homeDataList);
+                    isloading = false;
+                    if (homeDataList.size() < 50) {
+                        isloading = true;
+                    }
+                } else {
+                    view.showMessage("加载失败: " + response.code());
+                    isloading = false;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseListDataReponse<HomeData>> call, Throwable t) {
+                view.showMessage("加载失败: " + t.getMessage());
+                isloading = false;
+            }
+        });
+        page++;
+    }
+
+    // 加载粉丝列表
+    @Override
+    public void loadFansList() {
+        if (userInfoManager.getUserInfo().getId() == 0) {
+            view.showMessage("未登录");
+            return;
+        }
+        if (isloading) {
+            return;
+        }
+        isloading = true;
+        String token = userInfoManager.getToken(); // 获取用户令牌
+        String nikeName = userInfoManager.getUserInfo().getNickname(); // 用户昵称
+        // Differs from loadFollowList only in the second argument, 1 here and 0 there. Both go to
+        // the same follows endpoint.
+        UserInfoFollowRequest datas = new UserInfoFollowRequest(userInfoManager.getUserInfo().getId(), 1, 1, 50);
+        ApiService apiService = ApiClient.getClient(token).create(ApiService.class);
+        apiService.follows(datas).enqueue(new Callback<BaseListDataReponse<UserInfoFollow>>() {
+            @Override
+            public void onResponse(Call<BaseListDataReponse<UserInfoFollow>> call, Response<BaseListDataReponse<UserInfoFollow>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    List<UserInfoFollow> fansDataList = response.body().getData();
+
+                    // Fans and follows are both rendered through updateFollowList.
+                    view.updateFollowList(fansDataList);
+                    isloading = false;
+                    if (fansDataList.size() < 50) {
+                        isloading = true;
+                    }
+                } else {
+                    view.showMessage("加载失败: " + response.code());
+                    isloading = false;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseListDataReponse<UserInfoFollow>> call, Throwable t) {
+                view.showMessage("加载失败: " + t.getMessage());
+                isloading = false;
+            }
+        });
+        page++;
+    }
+
+    // 加载关注列表
+    @Override
+    public void loadFollowList() {
+        if (userInfoManager.getUserInfo().getId() == 0) {
+            view.showMessage("未登录");
+            return;
+        }
+        if (isloading) {
+            return;
+        }
+        isloading = true;
+        String token = userInfoManager.getToken(); // 获取用户令牌
+        String nikeName = userInfoManager.getUserInfo().getNickname(); // 用户昵称
+        UserInfoFollowRequest datas = new UserInfoFollowRequest(userInfoManager.getUserInfo().getId(), 0, 1, 50);
+        ApiService apiService = ApiClient.getClient(token).create(ApiService.class);
+        apiService.follows(datas).enqueue(new Callback<BaseListDataReponse<UserInfoFollow>>() {
+            @Override
+            public void onResponse(Call<BaseListDataReponse<UserInfoFollow>> call, Response<BaseListDataReponse<UserInfoFollow>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    List<UserInfoFollow> fansDataList = response.body().getData();
+                    view.updateFollowList(fansDataList);
+                    isloading = false;
+                    if (fansDataList.size() < 50) {
+                        isloading = true;
+                    }
+                } else {
+                    view.showMessage("加载失败: " + response.code());
+                    isloading = false;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseListDataReponse<UserInfoFollow>> call, Throwable t) {
+                view.showMessage("加载失败: " + t.getMessage());
+                isloading = false;
+            }
+        });
+        page++;
+    }
+
+}

@@ -10,6 +10,7 @@ import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack
 import expo.modules.kotlin.Promise
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
+import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
 class HuaweiAppUpdateModule : Module() {

@@ -50,7 +50,7 @@ class LegacyAuthMigrationModule : Module() {
           val mobile = item.optString("mobile").takeIf { it.isNotBlank() } ?: continue
           val userId = item.optLong("userId", 0L)
           val userJson = JSONObject().apply {
-            put("", userId)
+            put("id", userId)
             put("mobile", mobile)
             put("nickname", item.optString("nickname"))
             put("avatar", item.optString("avatar"))
@@ -110,7 +110,7 @@ class LegacyAuthMigrationModule : Module() {
   private fun buildCurrentUserJson(prefs: android.content.SharedPreferences): String? {
     val mobile = prefs.getString("user_mobile", null)?.takeIf { it.isNotBlank() } ?: return null
     return JSONObject().apply {
-      put("", prefs.getLong("user_id", 0L))
+      put("id", prefs.getLong("user_id", 0L))
       put("mobile", mobile)
       put("nickname", prefs.getString("user_nickname", ""))
       put("avatar", prefs.getString("user_avatar", ""))

@@ -42,16 +42,16 @@ data class BrowseHistory(
      * 转换为ThreadItem
      */
     fun toThreadItem(): ThreadItem {
-        // files becomes 1 whenever any image exists, not the image count.
+        // hasImage becomes 1 whenever any image exists, not the image count.
         return ThreadItem(
             userName = userName,
             threadId = threadId,
             categoryId = categoryId,
             categoryName = categoryName,
             title = title,
-            files = if (images.isNotEmpty()) 1 else 0,
+            hasImage = if (images.isNotEmpty()) 1 else 0,
             content = content,
-            createDate = createdAt,
+            createdAt = createdAt,
             images = images,
             serverType = serverType
         )

@@ -13,7 +13,7 @@ data class UserExtraInfo(
                 if (entry != null) {
                     AddressInfo(
                         type = entry.key,
-                        fullAddress = entry.value
+                        value = entry.value
                     )
                 } else {
                     // An empty map still yields an item with a placeholder label and empty
@@ -47,16 +47,16 @@ data class UserExtraInfo(
         fun fromNewApiResponse(data: UserExtraInfoDataNew): UserExtraInfo = UserExtraInfo(
             userId = data.userId,
             contactInfo = UserContactInfo(
-                realName = data.basicProfile?.realName ?: "",
+                name = data.basicProfile?.realName ?: "",
                 gender = data.basicProfile?.gender ?: "",
-                mobilePhone = data.basicProfile?.mobilePhone ?: "",
-                landlinePhone = data.basicProfile?.landlinePhone ?: "",
-                wechatAccount = data.basicProfile?.wechatAccount ?: "",
-                alipayAccount = data.basicProfile?.alipayAccount ?: "",
-                qqAccount = data.basicProfile?.qqAccount ?: "",
+                phone = data.basicProfile?.mobilePhone ?: "",
+                landline = data.basicProfile?.landlinePhone ?: "",
+                wechat = data.basicProfile?.wechatAccount ?: "",
+                alipay = data.basicProfile?.alipayAccount ?: "",
+                qq = data.basicProfile?.qqAccount ?: "",
                 email = data.basicProfile?.email ?: ""
             ),
-            addresses = data.safeAddresses.map { AddressInfo(type = it.addressType, fullAddress = it.province + it.city + it.district + it.detailedAddress) },
+            addresses = data.safeAddresses.map { AddressInfo(type = it.addressType, value = it.province + it.city + it.district + it.detailedAddress) },
             bankCards = data.safeBankCards.map { BankCardInfo(bankName = it.bankName, cardNumber = it.cardNumber) }
         )
     }

@@ -44,7 +44,10 @@ public final class Router extends Dispatcher {
         Reply handle(Call call) throws Exception;
     }
 
-    private final Map<String, List<Object[]>> routes = new HashMap<>();
+    private record Route(String method, String[] path, Handler handler) {
+    }
+
+    private final Map<String, List<Route>> routes = new HashMap<>();
     private final State state;
 
     Router(State state) {
@@ -62,21 +65,21 @@ public final class Router extends Dispatcher {
     }
 
     public void on(String host, String method, String path, Handler handler) {
-        routes.computeIfAbsent(host, h -> new ArrayList<>()).add(new Object[]{method, path.split("/", -1), handler});
+        routes.computeIfAbsent(host, h -> new ArrayList<>()).add(new Route(method, path.split("/", -1), handler));
     }
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String host = request.getUrl().host() + ":" + request.getUrl().port();
         String path = request.getUrl().encodedPath().substring(1);
-        List<Object[]> candidates = routes.getOrDefault(host, routes.getOrDefault(FORUM, List.of()));
+        List<Route> candidates = routes.getOrDefault(host, routes.getOrDefault(FORUM, List.of()));
         String[] segments = path.split("/", -1);
-        for (Object[] route : candidates) {
-            Map<String, String> params = match((String[]) route[1], segments);
-            if (params == null || !route[0].equals(request.getMethod())) continue;
+        for (Route route : candidates) {
+            Map<String, String> params = match(route.path, segments);
+            if (params == null || !route.method.equals(request.getMethod())) continue;
             try {
                 synchronized (state) {
-                    return ((Handler) route[2]).handle(new Call(request, host, path, params)).toResponse();
+                    return route.handler.handle(new Call(request, host, path, params)).toResponse();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

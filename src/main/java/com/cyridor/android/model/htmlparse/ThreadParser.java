@@ -25,7 +25,7 @@ public class ThreadParser {
     private static final String TAG = "ThreadParser";
     
     // 论坛基础URL
-    private static final String BASE_URL = "http://www.pm001.net";
+    static final String BASE_URL = "http://www.pm001.net";
     
     /**
      * 使用默认页码获取板块主题列表

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
-import com.cyridor.android.MainActivity
+import com.cyridor.android.view.MainActivity
 import config.AppSession
 import config.SplashConfig
 import kotlinx.coroutines.launch
@@ -152,7 +152,7 @@ class SplashActivity : ComponentActivity() {
 
         val containerSplash = this
         val sp = containerSplash.getSharedPreferences("splash_prefs", 0)
-        // A first launch stores the flag, never shows an ad and renders an empty box.
+        // A first launch stores the flag, never shows an ad and goes on to the main screen.
         val isFirstLaunch = !sp.getBoolean("hasLaunchedBefore", false)
 
         if (isFirstLaunch) {
@@ -162,12 +162,18 @@ class SplashActivity : ComponentActivity() {
             setContent {
                 Box(Modifier.fillMaxSize())
             }
-
+            goToMain()
             return
         }
 
         // Runs in lifecycleScope, so it is cancelled if the activity is destroyed.
-        lifecycleScope.launch { checkSplashAd(this@SplashActivity) }
+        lifecycleScope.launch {
+            checkSplashAd(this@SplashActivity)
+            // No ad to show: go on at once.
+            readyToProceed = true
+            forceSkip = adDecision != true
+            tryProceed()
+        }
 
         setContent {
             Box(Modifier.fillMaxSize()) {

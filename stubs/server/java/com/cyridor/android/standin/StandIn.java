@@ -76,6 +76,7 @@ public final class StandIn {
             Router router = new Router(state);
             // One line per area:
             AccountApi.register(router, state);
+            AppInfoApi.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

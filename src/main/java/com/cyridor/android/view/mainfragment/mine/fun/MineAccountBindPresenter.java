@@ -25,6 +25,12 @@ public class MineAccountBindPresenter implements MineAccountBindContract.Present
         public void setView(WebView webView) {
             // 检查是否已经登录，并根据结果同步更新 View
             HTMLParser.isLoading(new HTMLParser.LoginCheckCallback() {
+                // isLoading reports "not logged in" and failures only through this form
+                @Override
+                public void onResult(boolean isLogin) {
+                    if (!isLogin) onResult(false, null);
+                }
+
                 @Override
                 public void onResult(boolean isLogin, WebUserInfo userInfo) {
                     // 判断View

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyridor.android.R;
 import com.cyridor.android.manager.database.BrowseHistory;
 import com.cyridor.android.manager.database.BrowseHistoryDatabase;
+import com.cyridor.android.manager.database.FavoritesDatabase;
 import com.cyridor.android.manager.database.FavoritesManager;
 import com.cyridor.android.testsupport.Accounts;
 import com.cyridor.android.testsupport.Await;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,11 +82,13 @@ public class BrowseHistoryActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Both databases outlive a test: start and leave them empty. */
+    @Before
     @After
     public void forget() throws Exception {
         Executors.newSingleThreadExecutor().submit(() -> {
             BrowseHistoryDatabase.getInstance().browseHistoryDao().clearAll();
-            FavoritesManager.getInstance().removeFavorite(8, BrowseHistory.THREAD_TYPE_WEB);
+            FavoritesDatabase.getInstance().browseHistoryDao().clearAll();
         }).get();
         Accounts.logOut();
     }

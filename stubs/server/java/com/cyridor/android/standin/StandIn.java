@@ -77,6 +77,7 @@ public final class StandIn {
             // One line per area:
             AccountApi.register(router, state);
             AppInfoApi.register(router, state);
+            CreateThreadApi.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

@@ -21,6 +21,7 @@ import com.cyridor.android.testsupport.Await;
 import com.cyridor.android.view.MainActivity;
 import com.cyridor.android.view.threaddetail.web.ThreadDetailActivity;
 import com.cyridor.android.view.threaddetail.ybk.YBKThreadDetailActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
@@ -54,14 +55,17 @@ public class BrowseHistoryActivityTest {
                 () -> BrowseHistoryDatabase.getInstance().browseHistoryDao().insertNoDuplicate(row)).get();
     }
 
-    /** Taps the Mine tab's entry and opens what it starts (null when it starts nothing). */
-    private static BrowseHistoryActivity openFromMineTab(int entry) {
+    /** Taps the Mine tab's entry: the Intent it starts, or null. */
+    static Intent startedFromMineTab(int entry) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.main_bottom_nav)
-                .setSelectedItemId(R.id.nav_mine);
+        main.<BottomNavigationView>findViewById(R.id.main_bottom_nav).setSelectedItemId(R.id.nav_mine);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(entry).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static BrowseHistoryActivity openFromMineTab(int entry) {
+        Intent started = startedFromMineTab(entry);
         return started == null ? null : Robolectric.buildActivity(BrowseHistoryActivity.class, started).setup().get();
     }
 

@@ -78,6 +78,7 @@ public final class StandIn {
             AccountApi.register(router, state);
             AppInfoApi.register(router, state);
             CreateThreadApi.register(router, state);
+            SearchApi.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

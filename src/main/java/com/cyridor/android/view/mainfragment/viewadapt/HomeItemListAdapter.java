@@ -39,9 +39,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Home feed adapter whose rows start with one or two headers followed by the data items. With a
+ * Home feed adapter whose rows start with up to two headers followed by the data items. With a
  * non-empty banner list loaded, position 0 is the banner and 1 the fund header; otherwise position
- * 0 is the fund header. Data rows are indexed as position minus header count, e.g. with two
+ * 0 is the fund header. The fund header is left out while the settings switch (SettingManager.isFund)
+ * is off. Data rows are indexed as position minus header count, e.g. with two
  * headers position 5 shows newDataList item 3.
  */
 public class HomeItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -905,10 +906,14 @@ public class HomeItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 计算header数量
         if (isBannerLoaded && !bannerList.isEmpty()) {
             // Header count is 2 only when isBannerLoaded is true and bannerList is non-empty; a
-            // loaded but empty banner list still gives 1.
+            // loaded but empty banner list still gives 1 (one less for each with the fund header off).
             cachedHeaderCount = 2; // 广告和基金
         } else {
             cachedHeaderCount = 1; // 只有基金
+        }
+        // 设置中关闭“首页显示金价”时不显示基金header
+        if (!MyApplication.getSettingManager().isFund()) {
+            cachedHeaderCount--;
         }
 
         return cachedHeaderCount;

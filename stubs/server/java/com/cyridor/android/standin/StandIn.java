@@ -79,6 +79,8 @@ public final class StandIn {
             AppInfoApi.register(router, state);
             CreateThreadApi.register(router, state);
             SearchApi.register(router, state);
+            PaymentsApi.register(router, state);
+            RegistrationApi.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

@@ -21,6 +21,11 @@ import android.widget.TextView;
 import com.cyridor.android.R;
 import com.cyridor.android.standin.StandIn;
 import com.cyridor.android.testsupport.Accounts;
+import com.cyridor.android.testsupport.Await;
+import com.cyridor.android.testsupport.Purchases;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,8 +81,8 @@ public class MineCreateThreadActivityTest {
 
         LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.27415);
-        here.setLongitude(120.15515);
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
@@ -90,7 +95,7 @@ public class MineCreateThreadActivityTest {
     }
 
     @Test
-    public void aUserWhoIsNotVipIsTurnedAwayOnStartAndAgainBeforeSending() throws Exception {
+    public void theVipGateRefusesOnStartAndBeforeSendingThenTheRealNameGateOnStart() throws Exception {
         Accounts.logIn("13800000191");
         int threads = StandIn.start().table("threads").all().size();
         MineCreateThreadActivity activity = open();
@@ -107,5 +112,44 @@ public class MineCreateThreadActivityTest {
         assertFalse(activity.isFinishing());
         gate.findViewById(R.id.vip_required_confirm_btn).performClick();
         assertTrue(activity.isFinishing());
+
+        // a VIP whose real name is not verified yet
+        Purchases.buyVip();
+        activity = open();
+        gate = ShadowDialog.getLatestDialog();
+        assertEquals("使用该功能需实名", ((TextView) gate.findViewById(R.id.vip_required_message)).getText().toString());
+        assertEquals(View.GONE, gate.findViewById(R.id.go_vip_store_btn).getVisibility());
+        gate.findViewById(R.id.vip_required_confirm_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVerifiedVipPostsAThreadWithPictureCategoryPriceShippingAndLocation() throws Exception {
+        int user = Accounts.logIn("13800000192").getId();
+        StandIn.start().approveRealName(user);
+        Purchases.buyVip(); // the profile the app refetches is VIP and verified
+        MineCreateThreadActivity activity = open();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        fillForm(activity);
+        assertTrue(Await.until(() -> ((TextView) activity.findViewById(R.id.cts_ip_tv)).getText().toString()
+                .equals("30.2741, 120.1551")));
+        assertEquals("128元、库存2", ((TextView) activity.findViewById(R.id.cts_set_price_value)).getText().toString());
+        assertEquals("包邮", ((TextView) activity.findViewById(R.id.cts_shipping_method_value)).getText().toString());
+        activity.findViewById(R.id.cts_send_btm).performClick();
+        assertTrue(Await.until(activity::isFinishing));
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+
+        List<JsonObject> threads = StandIn.start().table("threads").where(t -> t.get("user_id").getAsInt() == user);
+        assertEquals(1, threads.size());
+        JsonObject thread = threads.get(0);
+        assertEquals("出JT邮票一套", thread.get("title").getAsString());
+        assertEquals("出JT邮票一套\n品相完好，原胶无贴", thread.get("content").getAsString());
+        assertEquals(5, thread.get("category_id").getAsInt());
+        assertEquals(128, thread.get("price").getAsInt());
+        assertEquals(2, thread.get("stock").getAsInt());
+        assertEquals(0, thread.get("shipping_fee").getAsInt());
+        assertEquals("30.2741, 120.1551", thread.get("location").getAsString());
+        assertEquals(1, thread.getAsJsonArray("images").size());
     }
 }

@@ -81,6 +81,8 @@ public final class StandIn {
             SearchApi.register(router, state);
             PaymentsApi.register(router, state);
             RegistrationApi.register(router, state);
+            ForumAccountPage.register(router, state);
+            FollowApi.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

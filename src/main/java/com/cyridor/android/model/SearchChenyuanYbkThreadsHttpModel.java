@@ -15,7 +15,7 @@ import retrofit2.Callback;
 
 /**
  * Searches threads by category, page, keyword, sort and isAuther. Results or failures go to the
- * given Retrofit callback.
+ * given Retrofit callback; loadThreadData returns whether the request went out.
  */
 public class SearchChenyuanYbkThreadsHttpModel {
     private static final String TAG = "SearchHttpModel";
@@ -25,7 +25,7 @@ public class SearchChenyuanYbkThreadsHttpModel {
      */
     private static long lastRequestTime = 0;
 
-    public void loadThreadData(int categoryId, int page, String keyword, int sort, int isAuther,
+    public boolean loadThreadData(int categoryId, int page, String keyword, int sort, int isAuther,
                               Callback<BaseListDataReponse<NewHomeData>> callback) {
         // 检查华为鸿蒙设备的分类屏蔽
         if (CategoryFilterUtils.shouldBlockCategory(categoryId)) {
@@ -58,10 +58,10 @@ public class SearchChenyuanYbkThreadsHttpModel {
     long currentTime = System.currentTimeMillis();
     
     // Example: accepted at t=1000, a call at t=1400 is dropped and one at t=1500 goes out. A
-    // dropped call never reaches the callback.
+    // dropped call never reaches the callback and returns false.
     if (currentTime - lastRequestTime < 500) { // 500ms内的重复请求将被忽略
         AppLogger.d(TAG, "忽略500ms内的重复请求");
-        return;
+        return false;
     }
     
     lastRequestTime = currentTime;
@@ -72,12 +72,14 @@ public class SearchChenyuanYbkThreadsHttpModel {
         Call<BaseListDataReponse<NewHomeData>> call = apiService.searchCategories(request);
         AppLogger.d(TAG, "正在发送搜索请求: category=" + categoryId + ", keyword=" + keyword);
         call.enqueue(callback);
+        return true;
     } catch (Exception e) {
         AppLogger.e(TAG, "创建API请求失败: " + e.getMessage());
         if (callback != null) {
             // The Call passed here is null, so the callback must not use it.
             callback.onFailure(null, new Throwable("创建API请求失败: " + e.getMessage()));
         }
+        return false;
     }
     }
 }

@@ -24,9 +24,12 @@ import retrofit2.Response;
 public class MainSearchPresenter implements MainSearchContract.Presenter {
 
     private String TAG = "MainSearch-Presenter";
+    /** The server's page size: a shorter page is the last one. */
+    private static final int PAGE_SIZE = 20;
     private MainSearchContract.View view;
     private int currentPage = 1;
     private boolean isLoading = false;
+    private boolean hasMore = true;
     private boolean isHistoryExpanded = false;
     private UserInfoManager userInfoManager;
     private SearchChenyuanYbkThreadsHttpModel searchModel;
@@ -51,6 +54,7 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
 
     public void search(String keyword, int categoryId, boolean isSearchingContent) {
         currentPage = 1;
+        hasMore = true;
         currentKeyword = keyword;
         currentCategoryId = categoryId;
         // A content search maps to type 0, any other search to type 1.
@@ -58,10 +62,11 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
 
         // 清空之前的搜索结果
         view.showSearchResult(null);
+        view.showLoadingMore(true);
 
         // A new search restarts at page 1, and the view is cleared with null before the request
         // goes out.
-        searchModel.loadThreadData(currentCategoryId, currentPage, currentKeyword, 0, currentSearchType, new Callback<BaseListDataReponse<NewHomeData>>() {
+        isLoading = searchModel.loadThreadData(currentCategoryId, currentPage, currentKeyword, 0, currentSearchType, new Callback<BaseListDataReponse<NewHomeData>>() {
             @Override
             public void onResponse(Call<BaseListDataReponse<NewHomeData>> call, Response<BaseListDataReponse<NewHomeData>> response) {
                 isLoading = false;
@@ -69,6 +74,7 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
                 if (response.isSuccessful() && response.body() != null) {
                     List<NewHomeData> results = response.body().getData();
                     view.showSearchResult(results);
+                    checkLastPage(results);
                 } else {
                     // 请求失败
                     view.showMessage("加载失败: " + response.code());
@@ -99,20 +105,21 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
 
     @Override
     public void loadMoreData() {
-        // While isLoading is true, no request is sent.
-        if (isLoading) return;
-
-        currentPage ++;
+        // While a page is loading, or after the last page, no request is sent.
+        if (isLoading || !hasMore) return;
 
         // The keyword, category and type from the last search are reused; only the page number
-        // changes.
-        searchModel.loadThreadData(currentCategoryId, currentPage, currentKeyword, 0, currentSearchType, new Callback<BaseListDataReponse<NewHomeData>>() {
+        // changes, and it moves on only when the next page has come.
+        isLoading = searchModel.loadThreadData(currentCategoryId, currentPage + 1, currentKeyword, 0, currentSearchType, new Callback<BaseListDataReponse<NewHomeData>>() {
             @Override
             public void onResponse(Call<BaseListDataReponse<NewHomeData>> call, Response<BaseListDataReponse<NewHomeData>> response) {
+                isLoading = false;
 
                 if (response.isSuccessful() && response.body() != null) {
                     List<NewHomeData> results = response.body().getData();
+                    if (results != null && !results.isEmpty()) currentPage++;
                     view.loadMoreDataResult(results);
+                    checkLastPage(results);
                 } else {
                     // 请求失败
                     view.showMessage("加载失败: " + response.code());
@@ -127,6 +134,7 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
 
             @Override
             public void onFailure(Call<BaseListDataReponse<NewHomeData>> call, Throwable t) {
+                isLoading = false;
                 if ("timeout".equals(t.getMessage())){
                     view.showMessage("没搜到任何主题");
                 }
@@ -136,6 +144,14 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
                 );
             }
         });
+    }
+
+    /** A page shorter than PAGE_SIZE (or none) is the last: paging stops and the footer goes. */
+    private void checkLastPage(List<NewHomeData> results) {
+        if (results == null || results.size() < PAGE_SIZE) {
+            hasMore = false;
+            view.showLoadingMore(false);
+        }
     }
 
     @Override

@@ -235,6 +235,14 @@ public class MainSearch extends Fragment implements MainSearchContract.View {
         }
     }
 
+    @Override
+    public void showLoadingMore(boolean show) {
+        // The loading footer below the results; it goes once the last page has come.
+        if (threadAdapter == null) return;
+        if (show) threadAdapter.showLoading();
+        else threadAdapter.hideLoading();
+    }
+
     private void toggleSearchType() {
         isSearchingContent = !isSearchingContent;
         if (isSearchingContent) {

@@ -13,6 +13,7 @@ public interface MainSearchContract {
     interface View {
         void showSearchResult(List<NewHomeData> resultData);
         void loadMoreDataResult(List<NewHomeData> resultData);
+        void showLoadingMore(boolean show);
 
         void showCollapsedHistory(List<SearchHistoryItem> searchHistory);
         void showExpandedHistory(List<SearchHistoryItem> searchHistory);

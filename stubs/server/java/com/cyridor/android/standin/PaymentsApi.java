@@ -18,9 +18,10 @@ import java.util.Map;
  * year (priced from app_info's vip_price) and for the website-account registration fee (priced
  * from the user's stored registration and the server's own view of the user's VIP, never from the
  * app), keeps them in table "payments" and answers their status. No order is ever paid here: only
- * a test's own call State.markPaid marks one paid, as the payment provider's notice would. A query
- * that finds its order paid applies it once: a VIP order extends the user's vip_level /
- * vip_expired_at by a year, a registration order sets the registration's is_paid.
+ * a test's own call State.markPaid marks one paid, as the payment provider's notice would. The
+ * next query (or, for the fee, the next read of the registration) applies a paid order once: a VIP
+ * order extends the user's vip_level / vip_expired_at by a year, a registration order sets the
+ * registration's is_paid.
  */
 final class PaymentsApi {
     static final String VIP = "vip";
@@ -62,8 +63,8 @@ final class PaymentsApi {
                     && p.get("payment_type").getAsString().equals(type));
             if (orders.isEmpty()) return Reply.json(200, envelope(1, "未找到订单", null));
             JsonObject order = orders.get(orders.size() - 1);
+            settle(state, user);
             if (order.get("paid").getAsBoolean()) {
-                apply(state, user, order);
                 return Reply.json(200, envelope(0, "支付成功", Map.of("order_id", text(order, "order_id"))));
             }
             long remaining = OffsetDateTime.now().until(OffsetDateTime.parse(text(order, "timeout_at")), ChronoUnit.SECONDS);
@@ -93,9 +94,16 @@ final class PaymentsApi {
         return order;
     }
 
+    /** Applies the user's paid orders not yet applied. */
+    static void settle(State state, JsonObject user) {
+        for (JsonObject order : state.table("payments").where(p -> p.get("user_id").getAsInt() == user.get("id").getAsInt()
+                && p.get("paid").getAsBoolean() && !p.get("applied").getAsBoolean())) {
+            order.addProperty("applied", true);
+            apply(state, user, order);
+        }
+    }
+
     private static void apply(State state, JsonObject user, JsonObject order) {
-        if (order.get("applied").getAsBoolean()) return;
-        order.addProperty("applied", true);
         if (VIP.equals(text(order, "payment_type"))) {
             OffsetDateTime now = OffsetDateTime.now(ZoneOffset.ofHours(8)).truncatedTo(ChronoUnit.SECONDS);
             OffsetDateTime from = isVip(user) ? OffsetDateTime.parse(text(user, "vip_expired_at")) : now;

@@ -32,6 +32,7 @@ final class RegistrationApi {
         router.api("POST", "v1/get-agent-registration", call -> {
             JsonObject user = state.user(call);
             if (user == null) return notLoggedIn();
+            PaymentsApi.settle(state, user);
             JsonObject registration = of(state, user);
             return registration == null ? Reply.json(200, envelope(404, "未找到注册信息", null))
                     : Reply.json(200, envelope(200, "success", registration));

@@ -344,12 +344,13 @@ public class ConversationActivity extends AppCompatActivity {
                     AppLogger.d(TAG, "WebSocket连接成功，可以开始聊天");
 
                     // 检查是否需要获取历史消息
-                    if (chatViewModel.getHistoryMessages().getValue() == null || chatViewModel.getHistoryMessages().getValue().isEmpty()) {
-                        // 只有首次连接或缓存为空时才请求历史消息
+                    List<WebSocketResponse.ChatMessage> cached = chatViewModel.getHistoryMessages().getValue();
+                    if (cached == null || cached.isEmpty() || !isTargetHistory(cached)) {
+                        // 只有首次连接、缓存为空或缓存属于别的会话时才立即请求历史消息
                         AppLogger.d(TAG, "首次连接，没有历史消息缓存，请求历史消息");
                         // ChatViewModel is shared at application level, so its history cache can
-                        // already hold a list. Only an absent or empty cache triggers a fresh
-                        // request; otherwise the data is refreshed after a short delay.
+                        // hold this chat's list or the previous chat's. Only a cache of this chat
+                        // is refreshed after a short delay; otherwise it is requested now.
                         requestHistoryMessages();
                     } else {
                         AppLogger.d(TAG, "重新连接，刷新历史消息以获取最新数据");
@@ -407,7 +408,8 @@ public class ConversationActivity extends AppCompatActivity {
 
         // 观察历史消息更新
         chatViewModel.getHistoryMessages().observe(this, historyMessages -> {
-            if (historyMessages != null) {
+            // 单例里缓存的可能是上一个会话的记录：只显示本会话的
+            if (historyMessages != null && isTargetHistory(historyMessages)) {
                 AppLogger.d(TAG, "收到历史消息，共" + historyMessages.size() + "条");
                 displayHistoryMessages(historyMessages);
             }
@@ -784,6 +786,18 @@ public class ConversationActivity extends AppCompatActivity {
     }
 
     /**
+     * 消息列表是否都属于与目标用户的会话
+     */
+    private boolean isTargetHistory(List<WebSocketResponse.ChatMessage> messages) {
+        for (WebSocketResponse.ChatMessage message : messages) {
+            if (message.getFrom() != targetUserId && message.getTo() != targetUserId) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * 获取最新消息ID
      * 从消息列表中找到ID最大的消息
      *
@@ -1060,7 +1074,7 @@ public class ConversationActivity extends AppCompatActivity {
 
         // 获取当前缓存的历史消息
         List<WebSocketResponse.ChatMessage> currentMessages = chatViewModel.getHistoryMessages().getValue();
-        if (currentMessages == null || currentMessages.isEmpty()) {
+        if (currentMessages == null || currentMessages.isEmpty() || !isTargetHistory(currentMessages)) {
             return;
         }
 

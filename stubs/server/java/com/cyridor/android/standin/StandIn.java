@@ -83,6 +83,7 @@ public final class StandIn {
             RegistrationApi.register(router, state);
             ForumAccountPage.register(router, state);
             FollowApi.register(router, state);
+            ChatRelay.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

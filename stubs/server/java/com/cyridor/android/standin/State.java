@@ -137,7 +137,12 @@ public final class State {
 
     /** The user whose token the request carries, or null. */
     public synchronized JsonObject user(Router.Call call) {
-        Integer id = tokens.get(call.token());
+        return userByToken(call.token());
+    }
+
+    /** The user a login token belongs to, or null (a WebSocket carries its token in the query). */
+    public synchronized JsonObject userByToken(String token) {
+        Integer id = tokens.get(token);
         return id == null ? null : table("users").get(id);
     }
 

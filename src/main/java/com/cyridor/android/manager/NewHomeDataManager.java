@@ -50,7 +50,8 @@ public class NewHomeDataManager {
     }
 
     public void setHomeData(List<NewHomeData> data) {
-        this.homeDataList = data;
+        // A copy: the view keeps the given list and appends later pages to it itself.
+        this.homeDataList = new ArrayList<>(data);
         this.isDataInitialized = true;
         AppLogger.d(TAG, "setHomeData: , size=" + data.size());
         AppLogger.d(TAG, "setHomeData: , Page=" + (JsonRequestPage - 1));

@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cyridor.android.MyApplication;
 import com.cyridor.android.R;
 import com.cyridor.android.bean.ThreadItem;
+import com.cyridor.android.bean.UserInfo;
 import com.cyridor.android.manager.AppLogger;
 import com.cyridor.android.model.htmlparse.ThreadParser;
 import com.cyridor.android.view.mainfragment.viewadapt.ThreadAdapter;
@@ -265,15 +267,14 @@ public class ThreadListActivity extends AppCompatActivity {
      * @return 如果用户已登录且VIP等级>=1且未过期，返回true，否则返回false
      */
     private boolean isVipValid() {
-        // 从SharedPreferences中获取用户VIP信息
-        SharedPreferences prefs = getSharedPreferences("user_info", MODE_PRIVATE);
+        // 从当前登录用户的资料中获取VIP信息（登录和资料刷新都会更新它）
+        UserInfo user = MyApplication.getUserInfoManager().getUserInfo();
         
         // 检查VIP等级和到期时间
-        int vipLevel = prefs.getInt("vip_level", 0);
-        String expiredAtString = prefs.getString("vip_expired_at", "");
+        int vipLevel = user == null ? 0 : user.getVipLevel();
+        String expiredAtString = user == null ? "" : user.getVipExpiredAt();
         
-        // Login is checked before level and expiry, so a logged-out user is refused even if VIP
-        // data is still stored in preferences.
+        // Login is checked before level and expiry, so a logged-out user is refused.
         AppLogger.d(TAG, "检查VIP状态 - 等级: " + vipLevel + ", 到期时间: " + expiredAtString);
         
         // 首先检查用户是否已登录
@@ -320,9 +321,8 @@ public class ThreadListActivity extends AppCompatActivity {
      * @return 如果用户已登录返回true，否则返回false
      */
     private boolean isUserLoggedIn() {
-        SharedPreferences prefs = getSharedPreferences("user_info", MODE_PRIVATE);
-        String username = prefs.getString("username", "");
-        return !TextUtils.isEmpty(username);
+        UserInfo user = MyApplication.getUserInfoManager().getUserInfo();
+        return user != null && !TextUtils.isEmpty(user.getUsername());
     }
     
     /**

@@ -84,6 +84,8 @@ public final class StandIn {
             ForumAccountPage.register(router, state);
             FollowApi.register(router, state);
             ChatRelay.register(router, state);
+            HomeFeedApi.register(router, state);
+            ForumBoardPages.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

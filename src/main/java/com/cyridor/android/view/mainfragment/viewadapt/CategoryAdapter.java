@@ -145,8 +145,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         visitCountText.setText("访问：" + subCategory.getTodayPosts());
 
                         // The cast needs the background of category_name in category_item to be a
-                        // shape drawable. Any other type throws ClassCastException.
-                        GradientDrawable drawable = (GradientDrawable) categoryNameText.getBackground();
+                        // shape drawable. Any other type throws ClassCastException. mutate() gives
+                        // this tile its own copy, so the colour does not reach the other tiles.
+                        GradientDrawable drawable = (GradientDrawable) categoryNameText.getBackground().mutate();
                         drawable.setColor(colors[position % colors.length]);
 
                         // Copied so the click handler sends this tile's id; it goes into the

@@ -86,6 +86,8 @@ public final class StandIn {
             ChatRelay.register(router, state);
             HomeFeedApi.register(router, state);
             ForumBoardPages.register(router, state);
+            ForumThreadPages.register(router, state);
+            ThreadsApi.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

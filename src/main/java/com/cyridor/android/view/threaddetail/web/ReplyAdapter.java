@@ -76,8 +76,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new ReplyViewHolder(binding);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_reply_input, parent, false);
-            // The holder copies isReply when it is created. Its bind() reads that copy, not this
-            // adapter's field.
+            // bind() reads the adapter's isReply, so a holder made before showInput shows the input.
             return new InputViewHolder(view,isReply);
         }
     }
@@ -181,7 +180,6 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private ImageView userAvatar;
         private TextView userName;
         private TextView userLevel;
-        private boolean isReply;
         private ImageButton btnEmoji;
         private RecyclerView emojiRecyclerView;
         private boolean isEmojiPanelVisible = false;
@@ -196,7 +194,6 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             userLevel = itemView.findViewById(R.id.userLevel);
             btnEmoji = itemView.findViewById(R.id.btnEmoji);
             emojiRecyclerView = itemView.findViewById(R.id.emojiRecyclerView);
-            this.isReply = isReply;
         }
 
         public void bind() {
@@ -231,7 +228,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         userLevel.setText(webUserLevel);
 
                         btnReply.setOnClickListener(v -> {
-                            // Re-check at click time, using this holder's own isReply copy.
+                            // Re-check at click time, using the adapter's isReply.
                             if (isReply) { // 确保当前是回复状态
                                 presenter.reply(webView, etReplyInput.getText().toString());
                             }

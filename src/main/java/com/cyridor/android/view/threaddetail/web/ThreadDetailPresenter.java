@@ -61,6 +61,10 @@ public void getThreadDetail(int categoryId, int threadId, String title) {
         @Override
         public void onSuccess(List<Reply> pageData, String threadTitle) {
             view.hideLoading();
+            if (pageData.isEmpty()) {
+                view.showError("没有可显示的帖子内容");
+                return;
+            }
             view.showThreadDetail(pageData, threadTitle);
             AppLogger.d(TAG, MyUtils.listToString(pageData));
             // 获取第一条回复用于记录历史

@@ -69,7 +69,7 @@ public class YBKThreadDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * showHeader is true only when posts is non-empty and the first post's author id equals
-     * userInfoManager.getId(). With no posts, the only row is the input row.
+     * userInfoManager.getId() (null for a guest, who gets no header). With no posts, the only row is the input row.
      */
     public YBKThreadDetailAdapter(Context context, YBKThreadDetailData data, UserInfo userInfoManager, YBKThreadDetailPresenter presenter) {
         this.context = context;
@@ -80,7 +80,7 @@ public class YBKThreadDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.userInfoManager = userInfoManager;
 
         // 判断是否需要显示头部
-        this.showHeader = !posts.isEmpty()
+        this.showHeader = !posts.isEmpty() && userInfoManager != null
                 && posts.get(0).getUser_id() == userInfoManager.getId();
 
         AppLogger.i(TAG, "data: " + data);

@@ -64,7 +64,8 @@ public class YBKThreadDetailPresenter implements YBKThreadDetailContract.Present
                     @Override
                     public void onResponse(Call<BaseSingleDataReponse<YBKThreadDetailData>> call,
                             Response<BaseSingleDataReponse<YBKThreadDetailData>> response) {
-                        if (response.isSuccessful() && response.body() != null) {
+                        // An error body (no data) is a failed request, as is an HTTP error.
+                        if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                             AppLogger.d(TAG, "onSuccess: " + response.body());
                             YBKThreadDetailData data = response.body().getData();
                             view.showThreadDetial(data);

@@ -48,14 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 public class WebThreadDetailTest {
 
     /** The Intent the board and home lists send for a forum thread. */
-    static ThreadDetailActivity open(int board, int thread, String title) {
+    public static ThreadDetailActivity open(int board, int thread, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadDetailActivity.class)
                 .putExtra("categoryId", board).putExtra("threadId", thread).putExtra("threadTitle", title);
         return Robolectric.buildActivity(ThreadDetailActivity.class, intent).setup().get();
     }
 
     /** The reply list once it holds at least that many rows (posts and the input row), laid out. */
-    static RecyclerView rows(ThreadDetailActivity activity, int atLeast) {
+    public static RecyclerView rows(ThreadDetailActivity activity, int atLeast) {
         RecyclerView list = activity.findViewById(R.id.rvReplyList);
         assertTrue(Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -63,7 +63,7 @@ public class WebThreadDetailTest {
         return list;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

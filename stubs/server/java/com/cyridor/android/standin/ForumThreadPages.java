@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stand-in server (test-only): the forum website's thread page, dispbbs.asp?boardID=b&ID=t&page=n,
  * in the markup the app's HTMLParser reads. A thread is a stored thread (table "threads") of that
- * board; its first post is the thread itself, then its replies, oldest first (table "replies": thread_id, user_id,
+ * board; its first post is the thread itself, then its replies, oldest first (ThreadsApi.replies: thread_id, user_id,
  * content, images, created_at), ten to a page. A post's author block is the site account of the
  * author's username (table "site_accounts") where there is one, else the app user's own record.
  * "[emNN]" in a message is the forum's emoticon, shown as its picture. The page ends with the quick
@@ -71,7 +71,7 @@ final class ForumThreadPages {
                 .append("<div>注册日期：").append(site ? text(account, "reg_date") : user == null ? "" : forumTime(text(user, "created_at"), false)).append("</div></div>")
                 .append("<div class=\"postuserinfo\">").append(forumTime(text(post, "created_at"), true)).append("</div>")
                 .append("<div style=\"min-height:200px;\">")
-                .append(escape(text(post, "content")).replace("\n", "<br>").replaceAll("\\[(em\\d+)]", "<img src=\"Skins/Default/emot/$1.gif\">"));
+                .append(escape(ThreadsApi.content(post)).replace("\n", "<br>").replaceAll("\\[(em\\d+)]", "<img src=\"Skins/Default/emot/$1.gif\">"));
         if (post.has("images")) {
             for (JsonElement image : post.getAsJsonArray("images")) html.append("<br><img src=\"").append(image.getAsString()).append("\">");
         }

@@ -53,7 +53,7 @@ final class ThreadsApi {
                 post.addProperty("thread_id", id);
                 post.addProperty("first", first ? 1 : 0);
                 post.add("user_id", p.get("user_id"));
-                post.addProperty("message", text(p, "content"));
+                post.addProperty("message", content(p));
                 post.addProperty("created_at", text(p, "created_at"));
                 posts.add(post);
                 for (JsonElement image : images(p)) {
@@ -120,11 +120,16 @@ final class ThreadsApi {
         });
     }
 
-    /** A thread's replies, oldest first. */
+    /** A thread's replies, oldest first: table "replies", and "posts" (the board pages' replies, text in "message"). */
     static List<JsonObject> replies(State state, int threadId) {
         List<JsonObject> replies = state.table("replies").where(r -> r.get("thread_id").getAsInt() == threadId);
+        replies.addAll(state.table("posts").where(r -> r.get("thread_id").getAsInt() == threadId));
         replies.sort(Comparator.comparing((JsonObject r) -> text(r, "created_at")).thenComparing(r -> r.get("id").getAsInt()));
         return replies;
+    }
+
+    static String content(JsonObject post) {
+        return post.has("content") ? text(post, "content") : text(post, "message");
     }
 
     private static JsonArray images(JsonObject post) {

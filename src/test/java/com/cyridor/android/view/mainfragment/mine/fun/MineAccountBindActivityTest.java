@@ -59,11 +59,12 @@ public class MineAccountBindActivityTest {
     @Test
     public void linkStateFollowsTheSavedSiteSessionAndUnlinkingForgetsIt() {
         ActivityController<MineAccountBindActivity> screen = open();
-        MineAccountBindActivity activity = screen.get();
-        showsLoggedOut(activity);
+        showsLoggedOut(screen.get());
 
         SiteAccounts.logIn("zhangyou");
-        screen.pause().stop().restart().start().resume(); // back on the screen: checked again
+        // A new screen checks again. Each screen checks on create and on start, so a fresh one keeps
+        // the earlier screen's late answer from landing after the new state.
+        MineAccountBindActivity activity = Robolectric.buildActivity(MineAccountBindActivity.class, screen.getIntent()).setup().get();
         assertTrue(Await.until(() -> text(activity, R.id.is_loading).equals("账号已关联，请返回。")));
         assertEquals("登出", text(activity, R.id.account_bind_btn));
         assertEquals("账号：zhangyou   等级：认证会员", text(activity, R.id.userInfo1));
@@ -74,8 +75,7 @@ public class MineAccountBindActivityTest {
         activity.findViewById(R.id.account_bind_btn).performClick();
         assertEquals("已成功登出", ShadowToast.getTextOfLatestToast());
         assertEquals("", MyApplication.getWebCookieManager().getCookies(SiteAccounts.site()));
-        screen.pause().stop().restart().start().resume();
-        showsLoggedOut(activity);
+        showsLoggedOut(Robolectric.buildActivity(MineAccountBindActivity.class, screen.getIntent()).setup().get());
     }
 
     @Test

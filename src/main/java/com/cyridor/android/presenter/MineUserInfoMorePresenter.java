@@ -13,6 +13,8 @@ import com.cyridor.android.model.base.ApiService;
 import com.cyridor.android.util.MyUtils;
 import com.cyridor.android.view.mainfragment.mine.userinfo.MineUserInfoMoreContract;
 
+import java.util.Objects;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -102,9 +104,9 @@ public class MineUserInfoMorePresenter implements MineUserInfoMoreContract.Prese
     }
 
     public void updateUserBackground(String newBackground) {
-        // Both the stored background and newBackground must be non-null. No request is sent when
-        // the value is unchanged or empty.
-        if (!MyApplication.getUserInfoManager().getUserInfo().getBackground().equals(newBackground) && !newBackground.isEmpty()) {
+        // No request is sent when the value is unchanged or empty. The stored background is null
+        // until a first one is set.
+        if (!Objects.equals(MyApplication.getUserInfoManager().getUserInfo().getBackground(), newBackground) && !newBackground.isEmpty()) {
             final String finalBackground = newBackground;
             updateUser(null, null, null, null, null, newBackground, new Callback<BaseSingleDataReponse<Integer>>() {
                 @Override

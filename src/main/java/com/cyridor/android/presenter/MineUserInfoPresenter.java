@@ -12,6 +12,8 @@ import com.cyridor.android.model.base.ApiClient;
 import com.cyridor.android.model.base.ApiService;
 import com.cyridor.android.view.mainfragment.mine.userinfo.MineUserInfoContract;
 
+import java.util.Objects;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -48,9 +50,9 @@ public class MineUserInfoPresenter implements MineUserInfoContract.Presenter {
 
     @Override
     public void updateUserBio(String newBio) {
-        // Both the stored bio and newBio must be non-null. An empty bio is never sent, so this
-        // path cannot clear the bio.
-        if (!MyApplication.getUserInfoManager().getUserInfo().getBio().equals(newBio) && !newBio.isEmpty()) {
+        // An empty bio is never sent, so this path cannot clear the bio. The stored bio is null
+        // until a first one is set.
+        if (!Objects.equals(MyApplication.getUserInfoManager().getUserInfo().getBio(), newBio) && !newBio.isEmpty()) {
             updateUser(null, null, newBio, null, null, null);
         }
     }

@@ -14,7 +14,7 @@ import java.util.Locale;
  * Stand-in server (test-only): thread search on the app API, POST v2/search-chenyuan-ybk-threads,
  * body {category_id, page, keyword, sort, is_auther} (bean SearchChenyuanYbkThreadsRequest). It
  * filters the stored threads (table "threads"): is_auther 0 finds the keyword in the title (case
- * ignored), 1 finds the threads whose author's username is the keyword; category_id 0 is every
+ * ignored), 1 finds the threads whose author's username or nickname (another user's page searches by it) is the keyword; category_id 0 is every
  * category, else the thread's board. Newest first, pages of 20 from page 1; a page past the end is
  * empty. Each item is in the app's NewHomeData shape (item(...)), the author's name from "users"
  * and the category's name from "boards".
@@ -35,7 +35,9 @@ final class SearchApi {
 
             List<JsonObject> found = state.table("threads").where(thread -> {
                 if (category != 0 && thread.get("category_id").getAsInt() != category) return false;
+                JsonObject author = state.table("users").get(thread.get("user_id").getAsInt());
                 return byAuthor ? keyword.equals(authorName(state, thread).toLowerCase(Locale.ROOT))
+                        || author != null && keyword.equals(Router.text(author, "nickname").toLowerCase(Locale.ROOT))
                         : Router.text(thread, "title").toLowerCase(Locale.ROOT).contains(keyword);
             });
             found.sort(Comparator.comparing((JsonObject t) -> Router.text(t, "created_at"))

@@ -88,6 +88,8 @@ public final class StandIn {
             ForumBoardPages.register(router, state);
             ForumThreadPages.register(router, state);
             ThreadsApi.register(router, state);
+            ProfileApi.register(router, state);
+            BankCardLookup.register(router, state);
 
             MockWebServer server = new MockWebServer();
             server.setDispatcher(router);

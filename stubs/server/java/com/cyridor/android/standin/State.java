@@ -96,14 +96,14 @@ public final class State {
         return OffsetDateTime.now(ZoneOffset.ofHours(8)).truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
-    /** A new user in the app's UserInfo shape: not VIP, not real-name verified. */
+    /** A new user in the app's UserInfo shape: not VIP, not real-name verified, no bio or background yet (null). */
     public synchronized JsonObject newUser(String mobile) {
         return table("users").add(newUserRecord(mobile));
     }
 
     private JsonObject newUserRecord(String mobile) {
         JsonObject user = new JsonObject();
-        for (String text : new String[]{"nickname", "bio", "reject_reason", "avatar", "background", "identity",
+        for (String text : new String[]{"nickname", "reject_reason", "avatar", "identity",
                 "realname", "register_ip", "last_login_ip", "vip_expired_at", "subscriptions_expired_at"}) {
             user.addProperty(text, "");
         }

@@ -93,6 +93,7 @@ public class MineThreadActivity extends AppCompatActivity implements MineThreadC
                 }
             }
             // 重新加载数据
+            presenter.refresh();
             loadData();
             // Refresh is ended with a fixed 2000 argument, not when data arrives.
             refreshLayout.finishRefresh(2000);
@@ -147,11 +148,10 @@ public class MineThreadActivity extends AppCompatActivity implements MineThreadC
 
     @Override
     public void updateThreadList(List<HomeData> newData) {
-        // Replaces the whole list rather than appending; null or empty data leaves it empty. Calls
-        // for a type that does not match are ignored.
+        // Appends the page (a refresh clears the list first). Calls for a type that does not
+        // match are ignored.
         if ("thread".equals(type) || "post".equals(type)) {
             if (threadAdapter != null) {
-                threadList.clear();
                 if (newData != null && !newData.isEmpty()) {
                     threadList.addAll(newData);
                 }
@@ -164,7 +164,6 @@ public class MineThreadActivity extends AppCompatActivity implements MineThreadC
     public void updateFollowList(List<UserInfoFollow> newData) {
         if ("follow".equals(type) || "fans".equals(type)) {
             if (followAdapter != null) {
-                followList.clear();
                 if (newData != null && !newData.isEmpty()) {
                     followList.addAll(newData);
                 }

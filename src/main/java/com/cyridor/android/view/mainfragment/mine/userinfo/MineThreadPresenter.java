@@ -27,10 +27,14 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
     private UserInfoManager userInfoManager; // 用户信息管理器
     /**
      * One flag is shared by all four loaders. While any request is in flight, the other loaders
-     * return without doing anything. After a page shorter than 50 it stays true, so no loader on
-     * this instance runs again.
+     * return without doing anything.
      */
     private boolean isloading; // 是否正在加载数据
+    /**
+     * False once the list is complete: after a page shorter than 50, or after the first page of a
+     * loader that always asks for page 1. refresh() starts over.
+     */
+    private boolean hasMore = true;
     /**
      * Every loader advances this when its request is sent. Only loadPostList sends it; the other
      * three always ask for page 1.
@@ -50,6 +54,12 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
         this.page = 1;
     }
 
+    // 下拉刷新：从第一页重新加载
+    public void refresh() {
+        page = 1;
+        hasMore = true;
+    }
+
     // 加载帖子列表
     @Override
     public void loadPostList() {
@@ -58,7 +68,7 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
             view.showMessage("未登录");
             return;
         }
-        if (isloading) {
+        if (isloading || !hasMore) {
             return;
         }
         // Set before enqueue so that a second call made before the callback arrives is ignored.
@@ -78,10 +88,9 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
                     List<HomeData> homeDataList = response.body().getData();
                     view.updateThreadList(homeDataList);
                     isloading = false;
-                    // A page shorter than 50 marks the end of the list. isloading is left true, so
-                    // later calls return early.
+                    // A page shorter than 50 marks the end of the list.
                     if (homeDataList.size() < 50) {
-                        isloading = true;
+                        hasMore = false;
                     }
                 } else {
                     // On an error the flag is reset so the call can be retried, but page has
@@ -109,7 +118,7 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
             view.showMessage("未登录");
             return;
         }
-        if (isloading) {
+        if (isloading || !hasMore) {
             return;
         }
         isloading = true;
@@ -126,9 +135,7 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
 
                     view.updateThreadList(homeDataList);
                     isloading = false;
-                    if (homeDataList.size() < 50) {
-                        isloading = true;
-                    }
+                    hasMore = false; // page 1 holds the whole list
                 } else {
                     view.showMessage("加载失败: " + response.code());
                     isloading = false;
@@ -151,7 +158,7 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
             view.showMessage("未登录");
             return;
         }
-        if (isloading) {
+        if (isloading || !hasMore) {
             return;
         }
         isloading = true;
@@ -170,9 +177,7 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
                     // Fans and follows are both rendered through updateFollowList.
                     view.updateFollowList(fansDataList);
                     isloading = false;
-                    if (fansDataList.size() < 50) {
-                        isloading = true;
-                    }
+                    hasMore = false; // page 1 holds the whole list
                 } else {
                     view.showMessage("加载失败: " + response.code());
                     isloading = false;
@@ -195,7 +200,7 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
             view.showMessage("未登录");
             return;
         }
-        if (isloading) {
+        if (isloading || !hasMore) {
             return;
         }
         isloading = true;
@@ -210,9 +215,7 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
                     List<UserInfoFollow> fansDataList = response.body().getData();
                     view.updateFollowList(fansDataList);
                     isloading = false;
-                    if (fansDataList.size() < 50) {
-                        isloading = true;
-                    }
+                    hasMore = false; // page 1 holds the whole list
                 } else {
                     view.showMessage("加载失败: " + response.code());
                     isloading = false;

@@ -1,0 +1,77 @@
+package com.cyridor.android.view.mainfragment.mine.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.cyridor.android.MyApplication;
+import com.cyridor.android.R;
+import com.cyridor.android.bean.UserInfo;
+import com.cyridor.android.manager.LoginHistoryManager;
+import com.cyridor.android.standin.StandIn;
+import com.cyridor.android.testsupport.Accounts;
+import com.cyridor.android.testsupport.Await;
+import com.cyridor.android.view.MainActivity;
+import com.cyridor.android.view.mainfragment.MainMineTest;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** My profile, opened from the Mine tab's card: nickname and bio edited on the server, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class MineUserInfoActivityTest {
+
+    @After
+    public void logOut() {
+        Accounts.logOut();
+    }
+
+    /** Logs the phone's user in and opens my profile the way the Mine tab does. */
+    static MineUserInfoActivity open(String phone) {
+        Accounts.logIn(phone);
+        MainActivity main = MainMineTest.mineTab();
+        main.findViewById(R.id.top_bar).performClick();
+        return Robolectric.buildActivity(MineUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void complete(MineUserInfoActivity activity, int field, String value) {
+        EditText edit = activity.findViewById(field);
+        edit.requestFocus();
+        edit.setText(value);
+        activity.findViewById(R.id.btn_complete_bio).performClick();
+    }
+
+    @Test
+    public void aFirstBioAndANewNicknameAreSaved() {
+        MineUserInfoActivity activity = open("13700000031");
+        JsonObject stored = StandIn.start().table("users").get(MyApplication.getUserInfoManager().getUserInfo().getId());
+        assertEquals("还没有设置简介", activity.<EditText>findViewById(R.id.mine_userinfo_bio).getText().toString());
+
+        complete(activity, R.id.mine_userinfo_bio, "只收JT邮票");
+        assertTrue(Await.until(() -> stored.has("bio") && "只收JT邮票".equals(stored.get("bio").getAsString())));
+        assertTrue(Await.until(() -> ShadowToast.showedToast("修改成功")));
+
+        complete(activity, R.id.mine_detail_nickname, "集邮新手");
+        assertTrue(Await.until(() -> "集邮新手".equals(stored.get("nickname").getAsString())));
+    }
+
+    @Test
+    public void loggingOutKeepsTheAccountAmongThePastOnes() {
+        MineUserInfoActivity activity = open("13700000032");
+        UserInfo user = MyApplication.getUserInfoManager().getUserInfo();
+        activity.findViewById(R.id.mine_userinfo_logout).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(MyApplication.getUserInfoManager().isLoggedIn());
+        assertNotNull(LoginHistoryManager.getInstance(activity).getHistoryUserById(String.valueOf(user.getId())));
+    }
+}

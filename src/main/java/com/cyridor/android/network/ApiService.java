@@ -45,7 +45,7 @@ public interface ApiService {
 
     @Multipart
     @POST("v2/user/user-extrainfo-uploadidcard")
-    Call<Response<Void>> uploadIdCard(
+    Call<Void> uploadIdCard(
             @Header("Authorization") String token,
             @Part MultipartBody.Part image,
             @Part("side") RequestBody side);

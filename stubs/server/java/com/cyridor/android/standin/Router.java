@@ -34,7 +34,8 @@ public final class Router extends Dispatcher {
     /** The app API: ApiConfig's HTTPS port and its HTTP port. */
     public static final String[] API = {"app.forum.example:9195", "app.forum.example:9196"};
     public static final String PAYMENT = "app.forum.example:9989";
-    public static final String BANK_CARD = "ccdcapi.alipay.com:443";
+    /** HTTPS on 443; inside the CONNECT tunnel its requests name no port, so they read as port 80. */
+    public static final String BANK_CARD = "ccdcapi.alipay.com:80";
     public static final String CHAT = "chat.example:9196";
     /** Every host that is not registered is the forum website. */
     public static final String FORUM = "*";

@@ -508,9 +508,9 @@ public class UploadIdCardActivity extends AppCompatActivity {
 
             // 发起请求
             RetrofitClient.getInstance().getApiService().uploadIdCard(userToken, image, typeBody)
-                    .enqueue(new Callback<Response<Void>>() {
+                    .enqueue(new Callback<Void>() {
                         @Override
-                        public void onResponse(Call<Response<Void>> call, Response<Response<Void>> response) {
+                        public void onResponse(Call<Void> call, Response<Void> response) {
                             // Retrofit delivers callbacks on the Android main thread, so views are
                             // changed directly here.
                             showLoading(false);
@@ -557,7 +557,7 @@ public class UploadIdCardActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<Response<Void>> call, Throwable t) {
+                        public void onFailure(Call<Void> call, Throwable t) {
                             showLoading(false);
                             showMessage("上传失败: " + t.getMessage());
                             AppLogger.e(TAG, "上传失败: " + t.getMessage());

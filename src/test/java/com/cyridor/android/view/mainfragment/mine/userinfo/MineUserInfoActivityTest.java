@@ -35,9 +35,8 @@ public class MineUserInfoActivityTest {
         Accounts.logOut();
     }
 
-    /** Logs the phone's user in and opens my profile the way the Mine tab does. */
-    static MineUserInfoActivity open(String phone) {
-        Accounts.logIn(phone);
+    /** Opens my profile the way the Mine tab does. */
+    static MineUserInfoActivity open() {
         MainActivity main = MainMineTest.mineTab();
         main.findViewById(R.id.top_bar).performClick();
         return Robolectric.buildActivity(MineUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -52,7 +51,8 @@ public class MineUserInfoActivityTest {
 
     @Test
     public void aFirstBioAndANewNicknameAreSaved() {
-        MineUserInfoActivity activity = open("13700000031");
+        Accounts.logIn("13700000031");
+        MineUserInfoActivity activity = open();
         JsonObject stored = StandIn.start().table("users").get(MyApplication.getUserInfoManager().getUserInfo().getId());
         assertEquals("还没有设置简介", activity.<EditText>findViewById(R.id.mine_userinfo_bio).getText().toString());
 
@@ -66,7 +66,8 @@ public class MineUserInfoActivityTest {
 
     @Test
     public void loggingOutKeepsTheAccountAmongThePastOnes() {
-        MineUserInfoActivity activity = open("13700000032");
+        Accounts.logIn("13700000032");
+        MineUserInfoActivity activity = open();
         UserInfo user = MyApplication.getUserInfoManager().getUserInfo();
         activity.findViewById(R.id.mine_userinfo_logout).performClick();
 

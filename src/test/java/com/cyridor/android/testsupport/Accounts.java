@@ -8,7 +8,6 @@ import com.cyridor.android.standin.StandIn;
 import com.cyridor.android.viewmodel.UserViewModel;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Test support: logs a user in and out the way the app does (UserViewModel: SMS code from the
@@ -30,8 +29,5 @@ public final class Accounts {
 
     public static void logOut() {
         new UserViewModel(RuntimeEnvironment.getApplication()).logout();
-        // The profile's LiveData posts the logout to the main looper; a post still queued when
-        // the test ends is dropped, and that LiveData (a singleton's) would never post again.
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -2,6 +2,10 @@ package com.cyridor.android.testsupport;
 
 import android.os.Looper;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+
 import com.cyridor.android.standin.StandIn;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -16,9 +20,35 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 public final class StandInPlugin implements TestEnvironmentLifecyclePlugin {
     private static boolean retrofitOnMainLooper;
 
+    /**
+     * LiveData's postValue from the main thread is delivered at once: a post still queued when a
+     * test ends is dropped with the looper's queue, and the LiveData (the profile's is a
+     * singleton's) would then never post again in a later test.
+     */
+    private static final TaskExecutor MAIN_AT_ONCE = new TaskExecutor() {
+        private final TaskExecutor standard = new DefaultTaskExecutor();
+
+        @Override
+        public void executeOnDiskIO(Runnable runnable) {
+            standard.executeOnDiskIO(runnable);
+        }
+
+        @Override
+        public void postToMainThread(Runnable runnable) {
+            if (isMainThread()) runnable.run();
+            else standard.postToMainThread(runnable);
+        }
+
+        @Override
+        public boolean isMainThread() {
+            return standard.isMainThread();
+        }
+    };
+
     @Override
     public void onSetupApplicationState() {
         StandIn.start();
+        ArchTaskExecutor.getInstance().setDelegate(MAIN_AT_ONCE);
         if (!retrofitOnMainLooper) {
             retrofitOnMainLooper = true;
             if (Looper.getMainLooper() == null) {

@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
  * (table "id_cards"), which once both sides are in put a "身份证照片" entry under review
  * (status 0; 3 once the real name is approved); the background pictures to choose from (table
  * "background_images", each served as a plain picture of its own colour); a user's threads and the
- * threads a user replied to (tables "threads" and "replies"), looked up by the user's nickname or
+ * threads a user replied to (tables "threads", and "replies" or "posts"), looked up by the user's nickname or
  * username, newest first, a page at a time, in the app's HomeData shape.
  */
 final class ProfileApi {
@@ -128,7 +128,9 @@ final class ProfileApi {
             JsonObject request = call.json();
             List<Integer> authors = authors(state, request);
             Map<Integer, String> latest = new LinkedHashMap<>();
-            for (JsonObject reply : state.table("replies").where(r -> authors.contains(r.get("user_id").getAsInt()))) {
+            List<JsonObject> replies = new ArrayList<>(state.table("replies").all());
+            replies.addAll(state.table("posts").all());  // the forum threads' replies
+            for (JsonObject reply : replies.stream().filter(r -> authors.contains(r.get("user_id").getAsInt())).toList()) {
                 latest.merge(reply.get("thread_id").getAsInt(), text(reply, "created_at"), (a, b) -> a.compareTo(b) > 0 ? a : b);
             }
             List<JsonObject> threads = new ArrayList<>();

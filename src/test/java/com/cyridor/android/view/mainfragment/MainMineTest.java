@@ -1,6 +1,7 @@
 package com.cyridor.android.view.mainfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class MainMineTest {
         }
         Intent bind = click(main, R.id.mine_account_bind_btn);
         assertEquals(MineAccountBindActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals(false, bind.getBooleanExtra("needReturn", true));
+        assertFalse(bind.getBooleanExtra("needReturn", true));
         assertEquals(MineUserInfoActivity.class.getName(), click(main, R.id.top_bar).getComponent().getClassName());
     }
 }

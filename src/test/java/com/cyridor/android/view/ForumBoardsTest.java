@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyridor.android.R;
 import com.cyridor.android.testsupport.Accounts;
 import com.cyridor.android.testsupport.Await;
+import com.cyridor.android.view.mainfragment.MainHomeTest;
 import com.cyridor.android.testsupport.Purchases;
 import com.cyridor.android.view.mainfragment.category.CategoryThreadActivity;
 import com.cyridor.android.view.store.VipStoreActivity;
@@ -52,18 +53,6 @@ public class ForumBoardsTest {
         Accounts.logOut();
     }
 
-    /** Each row of a list as its adapter binds it. */
-    private static List<View> rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
     private static String text(View parent, int id) {
         return parent.<TextView>findViewById(id).getText().toString();
     }
@@ -75,7 +64,7 @@ public class ForumBoardsTest {
         View tab = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.nav_category)).requireView();
         RecyclerView list = tab.findViewById(R.id.categoryRecyclerView);
         assertTrue(Await.until(() -> list.getAdapter() != null));
-        List<View> groups = rows(list);
+        List<View> groups = MainHomeTest.rows(list);
         List<String> names = new ArrayList<>();
         groups.forEach(group -> names.add(text(group, R.id.category_header_name)));
         assertEquals(List.of("邮票", "钱币", "卡片", "综合"), names);
@@ -111,7 +100,7 @@ public class ForumBoardsTest {
 
     private static List<String> titles(ThreadListActivity board) {
         List<String> titles = new ArrayList<>();
-        rows(board.findViewById(R.id.threadRecyclerView)).forEach(row -> titles.add(text(row, R.id.threadTitle)));
+        MainHomeTest.rows(board.findViewById(R.id.threadRecyclerView)).forEach(row -> titles.add(text(row, R.id.threadTitle)));
         return titles;
     }
 
@@ -119,7 +108,7 @@ public class ForumBoardsTest {
     public void pagesForwardAndBackStopsAtTheLastAndPullToRefreshGoesBackToTheFirst() throws Exception {
         ThreadListActivity board = openBoard(10);
         assertEquals("新中国邮票", board.<Toolbar>findViewById(R.id.toolbar).getTitle().toString());
-        View first = rows(board.findViewById(R.id.threadRecyclerView)).get(0);
+        View first = MainHomeTest.rows(board.findViewById(R.id.threadRecyclerView)).get(0);
         assertEquals("求购邮票年册", text(first, R.id.threadTitle));
         assertEquals("作者: laowang", text(first, R.id.threadAuthor));
         assertEquals("发表于: 2024/6/4 09:00:00", text(first, R.id.threadPostTime));

@@ -90,7 +90,7 @@ public class MainHomeTest {
     }
 
     /** Each row of a list as its adapter binds it (the list itself is not laid out again, as that would scroll it). */
-    private static List<View> rows(RecyclerView list) {
+    public static List<View> rows(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();
         List<View> rows = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {

@@ -26,6 +26,7 @@ import com.cyridor.android.manager.database.BrowseHistoryDatabase;
 import com.cyridor.android.standin.StandIn;
 import com.cyridor.android.testsupport.Accounts;
 import com.cyridor.android.testsupport.Await;
+import com.cyridor.android.view.mainfragment.mine.fun.BrowseHistoryActivityTest;
 import com.cyridor.android.view.threaddetail.web.ImageViewerActivity;
 import com.cyridor.android.view.threaddetail.ybk.YBKThreadDetailActivity;
 import com.google.gson.JsonObject;
@@ -71,7 +72,7 @@ public class AppThreadDetailTest {
     @After
     public void logOut() throws Exception {
         Accounts.logOut();
-        Executors.newSingleThreadExecutor().submit(() -> BrowseHistoryDatabase.getInstance().browseHistoryDao().clearAll()).get();
+        BrowseHistoryActivityTest.clearDatabases();
     }
 
     /** GA-23: a guest (no profile) gets the thread without the owner's header; an error body is no crash. */

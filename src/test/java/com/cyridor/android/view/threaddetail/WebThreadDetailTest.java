@@ -22,10 +22,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyridor.android.R;
 import com.cyridor.android.manager.database.BrowseHistory;
 import com.cyridor.android.manager.database.BrowseHistoryDatabase;
-import com.cyridor.android.manager.database.FavoritesDatabase;
 import com.cyridor.android.manager.database.FavoritesManager;
 import com.cyridor.android.standin.StandIn;
 import com.cyridor.android.testsupport.Await;
+import com.cyridor.android.view.mainfragment.mine.fun.BrowseHistoryActivityTest;
 import com.cyridor.android.view.threaddetail.web.ImageViewerActivity;
 import com.cyridor.android.view.threaddetail.web.ThreadDetailActivity;
 import com.cyridor.android.view.web.WebViewActivity;
@@ -69,10 +69,7 @@ public class WebThreadDetailTest {
 
     @After
     public void forget() throws Exception {
-        Executors.newSingleThreadExecutor().submit(() -> {
-            BrowseHistoryDatabase.getInstance().browseHistoryDao().clearAll();
-            FavoritesDatabase.getInstance().browseHistoryDao().clearAll();
-        }).get();
+        BrowseHistoryActivityTest.clearDatabases();
     }
 
     @Test

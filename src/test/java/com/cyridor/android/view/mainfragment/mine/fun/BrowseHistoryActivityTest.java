@@ -90,11 +90,15 @@ public class BrowseHistoryActivityTest {
     @Before
     @After
     public void forget() throws Exception {
+        clearDatabases();
+        Accounts.logOut();
+    }
+
+    public static void clearDatabases() throws Exception {
         Executors.newSingleThreadExecutor().submit(() -> {
             BrowseHistoryDatabase.getInstance().browseHistoryDao().clearAll();
             FavoritesDatabase.getInstance().browseHistoryDao().clearAll();
         }).get();
-        Accounts.logOut();
     }
 
     @Test

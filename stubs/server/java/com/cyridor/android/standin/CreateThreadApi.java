@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -36,7 +35,7 @@ final class CreateThreadApi {
         router.api("POST", "v1/create-thread", call -> {
             JsonObject user = state.user(call);
             if (user == null) return notLoggedIn();
-            if (!isVip(user) || user.get("status").getAsInt() != 1) {
+            if (!PaymentsApi.isVip(user) || user.get("status").getAsInt() != 1) {
                 return Reply.json(403, envelope(403, "需要开通VIP并完成实名认证才可发帖", null));
             }
             Map<String, String> text = new LinkedHashMap<>();
@@ -100,12 +99,5 @@ final class CreateThreadApi {
             return upload == null ? Reply.json(404, envelope(404, "没有这张图片", null))
                     : Reply.bytes(200, "image/jpeg", Base64.getDecoder().decode(upload.get("bytes").getAsString()));
         });
-    }
-
-    /** The app's VIP rule (UserInfo.isVip): a level of at least 1 and an expiry still ahead. */
-    private static boolean isVip(JsonObject user) {
-        String expiry = Router.text(user, "vip_expired_at");
-        return user.get("vip_level").getAsInt() >= 1 && !expiry.isEmpty()
-                && OffsetDateTime.parse(expiry).isAfter(OffsetDateTime.now());
     }
 }

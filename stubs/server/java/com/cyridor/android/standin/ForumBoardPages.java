@@ -119,7 +119,7 @@ final class ForumBoardPages {
         return "<a href=\"dispuser.asp?id=" + record.get("user_id").getAsInt() + "\">" + author(state, record) + "</a>";
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

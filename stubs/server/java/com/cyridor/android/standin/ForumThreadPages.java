@@ -47,7 +47,7 @@ final class ForumThreadPages {
                     .append(board).append("\"><input type=\"hidden\" name=\"followup\" value=\"").append(id)
                     .append("\"><iframe id=\"Dvbbs_Composition\"></iframe><input type=\"hidden\" id=\"Body\" name=\"Body\">"
                             + "<input type=\"submit\" value=\"发表回复\"></form>");
-            return Reply.html(200, page(escape(text(thread, "title")), body.toString()));
+            return Reply.html(200, page(ForumBoardPages.escape(text(thread, "title")), body.toString()));
         });
     }
 
@@ -63,7 +63,7 @@ final class ForumThreadPages {
         boolean site = account != null;
         String avatar = site ? text(account, "avatar") : user == null ? "" : text(user, "avatar");
         StringBuilder html = new StringBuilder("<div class=\"post\"><div class=\"postuserinfo\"><img src=\"")
-                .append(avatar.isEmpty() ? "images/userface/image1.gif" : avatar).append("\"><br><b>").append(escape(name)).append("</b>")
+                .append(avatar.isEmpty() ? "images/userface/image1.gif" : avatar).append("\"><br><b>").append(ForumBoardPages.escape(name)).append("</b>")
                 .append("<div>交易等级：").append(site ? text(account, "level") : "未认证会员").append("</div>")
                 .append("<div>信用积分：").append(site ? text(account, "points") : "0").append("</div>")
                 .append("<div>发贴次数：").append(site ? text(account, "articles") : user == null ? "0" : text(user, "post_count")).append("</div>")
@@ -71,13 +71,13 @@ final class ForumThreadPages {
                 .append("<div>注册日期：").append(site ? text(account, "reg_date") : user == null ? "" : forumTime(text(user, "created_at"), false)).append("</div></div>")
                 .append("<div class=\"postuserinfo\">").append(forumTime(text(post, "created_at"), true)).append("</div>")
                 .append("<div style=\"min-height:200px;\">")
-                .append(escape(ThreadsApi.content(post)).replace("\n", "<br>").replaceAll("\\[(em\\d+)]", "<img src=\"Skins/Default/emot/$1.gif\">"));
+                .append(ForumBoardPages.escape(ThreadsApi.content(post)).replace("\n", "<br>").replaceAll("\\[(em\\d+)]", "<img src=\"Skins/Default/emot/$1.gif\">"));
         if (post.has("images")) {
             for (JsonElement image : post.getAsJsonArray("images")) html.append("<br><img src=\"").append(image.getAsString()).append("\">");
         }
         String signature = site ? text(account, "signature") : user == null ? "" : text(user, "bio");
         return html.append("</div><div style=\"width:85%;overflow-x: hidden;\"><img src=\"skins/Default/sigline.gif\"><br>")
-                .append(escape(signature)).append("</div></div>").toString();
+                .append(ForumBoardPages.escape(signature)).append("</div></div>").toString();
     }
 
     /** An ISO-8601 time as the forum writes it: 2024/6/2 14:40:00 (or the date alone). */
@@ -86,9 +86,5 @@ final class ForumThreadPages {
         OffsetDateTime t = OffsetDateTime.parse(iso);
         String date = t.getYear() + "/" + t.getMonthValue() + "/" + t.getDayOfMonth();
         return withTime ? date + String.format(" %d:%02d:%02d", t.getHour(), t.getMinute(), t.getSecond()) : date;
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -171,7 +171,7 @@ class SplashActivity : ComponentActivity() {
             checkSplashAd(this@SplashActivity)
             // No ad to show: go on at once.
             readyToProceed = true
-            forceSkip = adDecision != true
+            forceSkip = adDecision != true || !adLoaded
             tryProceed()
         }
 

@@ -49,7 +49,7 @@ public class AppInfoManager {
                         if (response.isSuccessful() && response.body() != null) {
                             AppInfoResponse data = response.body();
 
-                            AppLogger.d(TAG, "成功获取应用信息: " + data.getData().size() + " 项");
+                            AppLogger.d(TAG, "成功获取应用信息: " + (data.getData() != null ? data.getData().size() : 0) + " 项");
 
                             callback.onSuccess(data);
                         } else {

@@ -76,10 +76,24 @@ public class WebCookieManager {
         // unchanged.
         if (cookies != null && !cookies.isEmpty()) {
             // 设置Cookies到WebView
-            CookieManager.getInstance().setCookie(url, cookies);
+            setCookies(url, cookies);
             // flush() writes the cookie store to persistent storage now rather than at a later
             // point.
             CookieManager.getInstance().flush(); // 立即保存
+        }
+    }
+
+    /**
+     * 把getCookie得到的"a=1; b=2"形式的Cookies逐个设置到CookieManager，setCookie一次只认一个Cookie
+     * @param url 网站URL
+     * @param cookies Cookies字符串
+     */
+    public static void setCookies(String url, String cookies) {
+        for (String cookie : cookies.split(";")) {
+            String trimmed = cookie.trim();
+            if (!trimmed.isEmpty()) {
+                CookieManager.getInstance().setCookie(url, trimmed);
+            }
         }
     }
 

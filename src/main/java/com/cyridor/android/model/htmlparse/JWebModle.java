@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.cyridor.android.MyApplication;
 import com.cyridor.android.manager.AppLogger;
+import com.cyridor.android.manager.WebCookieManager;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class JWebModle {
             // 设置Cookie
             String cookie = MyApplication.getWebCookieManager().getCookies("http://www.pm001.net");
             if (cookie != null) {
-                CookieManager.getInstance().setCookie(url, cookie);
+                WebCookieManager.setCookies(url, cookie);
                 CookieManager.getInstance().flush();
                 AppLogger.d("WebViewPost", "Cookie设置成功: " + cookie.substring(0, Math.min(cookie.length(), 50)) + "...");
             } else {
@@ -290,7 +291,7 @@ public class JWebModle {
             // 设置Cookie
             String cookie = MyApplication.getWebCookieManager().getCookies("http://www.pm001.net");
             if (cookie != null) {
-                CookieManager.getInstance().setCookie(url, cookie);
+                WebCookieManager.setCookies(url, cookie);
                 CookieManager.getInstance().flush();
                 AppLogger.d("WebViewPost", "Cookie设置成功: " + cookie.substring(0, Math.min(cookie.length(), 50)) + "...");
             } else {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.cyridor.android.MyApplication;
 import com.cyridor.android.bean.WebUserInfo;
 import com.cyridor.android.manager.AppLogger;
+import com.cyridor.android.manager.WebCookieManager;
 import com.cyridor.android.model.htmlparse.HTMLParser;
 import com.cyridor.android.model.htmlparse.JWebModle;
 import com.cyridor.android.util.CategoryUtils;
@@ -89,7 +90,7 @@ public class CreateWebThreadPresenter implements CreateWebThreadContract.Present
         // 同步 Cookie 到 CookieManager
         String cookies = MyApplication.getWebCookieManager().getCookies("http://www.pm001.net");
         if (cookies != null) {
-            CookieManager.getInstance().setCookie("http://www.pm001.net", cookies);
+            WebCookieManager.setCookies("http://www.pm001.net", cookies);
             CookieManager.getInstance().flush();
         }
         jWebModle.creatThreadWithWebView(

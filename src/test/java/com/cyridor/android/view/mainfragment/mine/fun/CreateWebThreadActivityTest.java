@@ -51,6 +51,9 @@ public class CreateWebThreadActivityTest {
     @Test
     public void syncPrefillsTheFormChecksItAndLoadsTheSitesPostingFormWithTheSiteSession() {
         SiteAccounts.logIn("zhangyou");
+        // beside its session the site keeps a second cookie, and the WebView gets both
+        String cookies = MyApplication.getWebCookieManager().getCookies(SiteAccounts.site()) + "; skin=1";
+        MyApplication.getWebCookieManager().saveCookies(SiteAccounts.site(), cookies);
         Intent intent = new Intent(MyApplication.getContext(), CreateWebThreadActivity.class)
                 .putExtra("thread_detail_data", new Gson().fromJson(DETAIL, YBKThreadDetailData.class));
         CreateWebThreadActivity activity = Robolectric.buildActivity(CreateWebThreadActivity.class, intent).setup().get();
@@ -70,7 +73,6 @@ public class CreateWebThreadActivityTest {
         activity.findViewById(R.id.submit_button).performClick();
         String form = SiteAccounts.site() + "/post.asp?action=new&boardid=119";
         assertEquals(form, shadowOf(hidden).getLastLoadedUrl());
-        assertEquals(MyApplication.getWebCookieManager().getCookies(SiteAccounts.site()),
-                CookieManager.getInstance().getCookie(form));
+        assertEquals(cookies, CookieManager.getInstance().getCookie(form));
     }
 }

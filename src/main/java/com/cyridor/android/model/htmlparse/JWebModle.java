@@ -113,6 +113,9 @@ public class JWebModle {
                                         lastPostTime = System.currentTimeMillis();
                                     } else {
                                         AppLogger.e("WebViewPost", "错误: 未找到目标表单Dvform");
+                                        if (callback != null) {
+                                            callback.onPostFailed("错误: 未找到目标表单Dvform");
+                                        }
                                         // 输出页面HTML长度以便调试
                                         view.evaluateJavascript("document.body.innerHTML.length",
                                                 s -> AppLogger.d("WebViewPost", "页面HTML长度: " + s));
@@ -310,6 +313,10 @@ public class JWebModle {
 
                         // 检查上次发送时间，避免发送过多的帖子
                         long currentTime = System.currentTimeMillis();
+                        // The page that loads after a successful submit is ignored.
+                        if (isPosted) {
+                            return;
+                        }
                         // Unlike the new-thread path, a post that is too frequent is reported
                         // through onPostFailed.
                         if (currentTime - lastPostTime < MIN_POST_INTERVAL) {

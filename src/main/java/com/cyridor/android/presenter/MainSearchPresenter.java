@@ -36,6 +36,8 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
     private int currentCategoryId;
     private int currentSearchType;
     private String currentKeyword;
+    /** Counts searches, so a page request made for an earlier search can be told apart. */
+    private int searchGeneration = 0;
     private SearchHistoryModel historyModel;
 
     private List<SearchHistoryItem> historyItems = new ArrayList<>();
@@ -53,6 +55,7 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
     }
 
     public void search(String keyword, int categoryId, boolean isSearchingContent) {
+        searchGeneration++;
         currentPage = 1;
         hasMore = true;
         currentKeyword = keyword;
@@ -110,9 +113,11 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
 
         // The keyword, category and type from the last search are reused; only the page number
         // changes, and it moves on only when the next page has come.
+        final int generation = searchGeneration;
         isLoading = searchModel.loadThreadData(currentCategoryId, currentPage + 1, currentKeyword, 0, currentSearchType, new Callback<BaseListDataReponse<NewHomeData>>() {
             @Override
             public void onResponse(Call<BaseListDataReponse<NewHomeData>> call, Response<BaseListDataReponse<NewHomeData>> response) {
+                if (generation != searchGeneration) return;
                 isLoading = false;
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -134,6 +139,7 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
 
             @Override
             public void onFailure(Call<BaseListDataReponse<NewHomeData>> call, Throwable t) {
+                if (generation != searchGeneration) return;
                 isLoading = false;
                 if ("timeout".equals(t.getMessage())){
                     view.showMessage("没搜到任何主题");

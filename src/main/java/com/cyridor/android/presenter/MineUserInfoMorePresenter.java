@@ -82,7 +82,7 @@ public class MineUserInfoMorePresenter implements MineUserInfoMoreContract.Prese
                 // The loading indicator is hidden on every path, including failures, so the caller
                 // is expected to have shown it before calling.
                 view.hideLoading();
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                     AppLogger.i(TAG, response.body().getMsg());
                     // 更新 UI，显示用户数据
                     view.showUserInfoMore(userInfoManager.getUserInfo(),userInfoPro);
@@ -111,7 +111,7 @@ public class MineUserInfoMorePresenter implements MineUserInfoMoreContract.Prese
             updateUser(null, null, null, null, null, newBackground, new Callback<BaseSingleDataReponse<Integer>>() {
                 @Override
                 public void onResponse(Call<BaseSingleDataReponse<Integer>> call, Response<BaseSingleDataReponse<Integer>> response) {
-                    if (response.isSuccessful() && response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                         AppLogger.i(TAG, "onResponse: " + response.body().getMsg().toString());
                         // 更新 UI，显示用户数据
                         view.showMessage(response.body().getMsg());
@@ -142,7 +142,7 @@ public class MineUserInfoMorePresenter implements MineUserInfoMoreContract.Prese
         updateUser(null, null, null, null, avatar, null, new Callback<BaseSingleDataReponse<Integer>>() {
             @Override
             public void onResponse(Call<BaseSingleDataReponse<Integer>> call, Response<BaseSingleDataReponse<Integer>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                     AppLogger.i(TAG, "onResponse: " + response.body().getMsg().toString());
                     // 更新 UI，显示用户数据
                     view.showMessage(response.body().getMsg());

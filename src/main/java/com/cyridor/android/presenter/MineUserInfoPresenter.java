@@ -71,10 +71,16 @@ public class MineUserInfoPresenter implements MineUserInfoContract.Presenter {
         call.enqueue(new Callback<BaseSingleDataReponse<Integer>>() {
             @Override
             public void onResponse(Call<BaseSingleDataReponse<Integer>> call, Response<BaseSingleDataReponse<Integer>> response) {
-                // Success is judged by HTTP status and body only. The body's own success flag is
-                // not checked.
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                     AppLogger.i(TAG, "onResponse: " + response.body().getMsg().toString());
+                    // 更新本地存储的用户信息（请求期间已退出登录时没有用户信息）
+                    UserInfo userInfo = userInfoManager.getUserInfo();
+                    if (userInfo != null && bio != null) {
+                        userInfo.setBio(bio);
+                    }
+                    if (userInfo != null && nickname != null) {
+                        userInfo.setNickname(nickname);
+                    }
                     // 显示返回信息
                     view.showMessage(response.body().getMsg());
                 } else {

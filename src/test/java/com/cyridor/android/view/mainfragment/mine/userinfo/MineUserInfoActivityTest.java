@@ -51,17 +51,26 @@ public class MineUserInfoActivityTest {
 
     @Test
     public void aFirstBioAndANewNicknameAreSaved() {
+        JsonObject stored = StandIn.start().newUser("13700000031");
+        stored.addProperty("nickname", "老集邮");
         Accounts.logIn("13700000031");
         MineUserInfoActivity activity = open();
-        JsonObject stored = StandIn.start().table("users").get(MyApplication.getUserInfoManager().getUserInfo().getId());
         assertEquals("还没有设置简介", activity.<EditText>findViewById(R.id.mine_userinfo_bio).getText().toString());
 
         complete(activity, R.id.mine_userinfo_bio, "只收JT邮票");
         assertTrue(Await.until(() -> stored.has("bio") && "只收JT邮票".equals(stored.get("bio").getAsString())));
         assertTrue(Await.until(() -> ShadowToast.showedToast("修改成功")));
 
+        ShadowToast.reset();
         complete(activity, R.id.mine_detail_nickname, "集邮新手");
-        assertTrue(Await.until(() -> "集邮新手".equals(stored.get("nickname").getAsString())));
+        assertTrue(Await.until(() -> ShadowToast.showedToast("修改成功")));
+        assertEquals("集邮新手", stored.get("nickname").getAsString());
+
+        // and back again: the first change is the one the profile now holds
+        ShadowToast.reset();
+        complete(activity, R.id.mine_detail_nickname, "老集邮");
+        assertTrue(Await.until(() -> ShadowToast.showedToast("修改成功")));
+        assertEquals("老集邮", stored.get("nickname").getAsString());
     }
 
     @Test

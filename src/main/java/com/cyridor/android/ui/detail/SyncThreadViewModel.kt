@@ -41,8 +41,8 @@ class SyncThreadViewModel(
                 && currentState.threadMeta.canReply
                 && currentState.isSynced
                 && !currentState.isSyncing
-                && !currentState.draft.isBlank()
-                && !currentState.draftImages.isBlank()
+                && (!currentState.draft.isBlank()
+                || !currentState.draftImages.isBlank())
                 && NetworkCooldown.remainingCooldown() <= 0
     }
 

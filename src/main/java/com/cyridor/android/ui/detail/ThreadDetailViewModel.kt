@@ -44,9 +44,9 @@ class ThreadDetailViewModel : ViewModel() {
         // 清除之前的错误状态
         _state.value = _state.value.copy(error = null)
         
-        // Each call launches a new fetch even if one is already running. The result that finishes
-        // last wins.
-        viewModelScope.launch {
+        // Each call launches a new fetch even if one is already running. Unless a force refresh
+        // cancelled the earlier one, the result that finishes last wins.
+        loadJob = viewModelScope.launch {
             threadRepository.getThreadDetail(url).fold(
                 onSuccess = { thread ->
                     _state.update {

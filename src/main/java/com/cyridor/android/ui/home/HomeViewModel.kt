@@ -176,7 +176,7 @@ class HomeViewModel : ViewModel() {
      */
     fun loadPage(page: Int, categoryId: Int? = null) {
         // When no categoryId is passed, the selected tab value is used as the key.
-        val targetId = categoryId ?: _selectedTab.value
+        val targetId = categoryId ?: _filteredCategories.value.getOrNull(_selectedTab.value)?.id ?: return
         val pageState = getPageState(targetId)
         // Page 1 always proceeds, even when isEnd is set. Only later pages stop at the end.
         if (page > 1 && pageState.isEnd) return
@@ -241,21 +241,22 @@ class HomeViewModel : ViewModel() {
         if (id != _selectedTab.value && id < _filteredCategories.value.size && !isSwitchingTab) {
             isSwitchingTab = true
             _selectedTab.value = id
+            val categoryId = _filteredCategories.value[id].id
 
             // 取消之前的异步加载任务
             pageLoadJob?.cancel()
             filterJob?.cancel()
 
-            val newState = getPageState(id)
+            val newState = getPageState(categoryId)
             if (newState.posts.isEmpty() && !newState.isLoading) {
-                loadPage(1, id)  // 初始化加载，直接传入新的分类ID
+                loadPage(1, categoryId)  // 初始化加载，直接传入新的分类ID
                 // The flag is cleared right away because loadPage only launches the load and does
                 // not wait for it.
                 isSwitchingTab = false
             } else {
                 // 已有帖子或正在加载时直接使用现有状态
                 pageLoadJob = viewModelScope.launch {
-                    TabSwitchBlock(newState, id).invoke()
+                    TabSwitchBlock(newState, categoryId).invoke()
                     // Here the flag is cleared only after TabSwitchBlock returns.
                     isSwitchingTab = false
                 }

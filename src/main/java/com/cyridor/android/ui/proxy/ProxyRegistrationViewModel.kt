@@ -501,7 +501,7 @@ class ProxyRegistrationViewModel(
         _registrationResult.value = result
         _uiState.value = currentState.copy(
             currentStep = ProxyRegistrationStep.Completed,
-            vipRegistered = false
+            vipRegistered = true
         )
     }
 

@@ -93,9 +93,9 @@ public class CategoryFilterUtils {
      * @return true表示启用过滤，false表示不启用
      */
     private static boolean isFilterEnabledByServer() {
-        // A cached value is returned while it is younger than 300000 ms. Once a value is held and
-        // that window has passed, the held value is still returned and no fetch starts. Only a
-        // null value starts one, and refreshServerConfig sets null.
+        // A cached value is returned while it is younger than 300000 ms. Once that window has
+        // passed, or no value is held, the held value (or the local default) is returned and a
+        // fetch starts.
         long currentTime = System.currentTimeMillis();
         
         // 如果缓存有效，直接返回缓存结果
@@ -103,15 +103,16 @@ public class CategoryFilterUtils {
             return serverFilterEnabled;
         }
         
-        // 尚无配置时，先使用本地保底配置，异步获取服务器配置
+        // 尚无配置时，先使用本地保底配置；缓存过期或尚无配置时，异步获取服务器配置
         if (serverFilterEnabled == null) {
-            // The value is set to non-null before the fetch starts, so later callers reuse it
-            // instead of starting more fetches. Until the reply arrives, every caller gets the
-            // local default true.
+            // Until the first reply arrives, every caller gets the local default true.
             serverFilterEnabled = ENABLE_HUAWEI_HARMONY_FILTER_LOCAL;
-            // 异步获取服务器配置
-            updateServerConfigAsync();
         }
+        // The time is set before the fetch starts, so later callers reuse the held value
+        // instead of starting more fetches.
+        lastServerConfigTime = currentTime;
+        // 异步获取服务器配置
+        updateServerConfigAsync();
         
         return serverFilterEnabled;
     }
@@ -284,7 +285,7 @@ public class CategoryFilterUtils {
         AppLogger.i(TAG, "设备信息: " + DeviceUtils.getDeviceInfo());
         if (serverFilterEnabled != null) {
             // After an error the stored time is shifted back, so this age reads 240 s higher than
-            // the real one. Before any server answer it is measured from 0.
+            // the real one. Before any server answer it is measured from the fetch start.
             long cacheAge = System.currentTimeMillis() - lastServerConfigTime;
             AppLogger.i(TAG, "服务器配置缓存: 年龄=" + (cacheAge / 1000) + "秒");
         }

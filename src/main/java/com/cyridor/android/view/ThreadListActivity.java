@@ -593,8 +593,9 @@ public class ThreadListActivity extends AppCompatActivity {
                     // 如果之前有排序选项被选中，重新应用排序（仅当VIP有效时）
                     if (previousSortType != SortType.DEFAULT && isVipValid()) {
                          // The sort methods read originalThreads, so it must be assigned before
-                         // this call. This path feeds the adapter through the sort, not through
-                         // showContent.
+                         // this call. showContent restores the list views first, and the sort then
+                         // replaces the adapter data with the sorted copy.
+                         showContent(threads);
                          updateSortOptionUI(previousSortType);
                         if (previousSortType == SortType.BY_POST_TIME) {
                             sortThreadsByPostTime();
@@ -610,8 +611,8 @@ public class ThreadListActivity extends AppCompatActivity {
                 
                 // 停止刷新动画
                 if (swipeRefreshLayout.isRefreshing()) {
-                    // Needed on every path, because the sorted-success path does not pass through
-                    // showContent.
+                    // A repeat on these paths, since showContent and showEmpty also stop the
+                    // animation.
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }

@@ -191,6 +191,8 @@ public class MainSearch extends Fragment implements MainSearchContract.View {
 
     @Override
     public void showSearchResult(List<NewHomeData> resultData) {
+        // binding and threadAdapter are null after onDestroy, so a result arriving late is dropped.
+        if (binding == null || threadAdapter == null) return;
         // 初始化RecyclerView
         if (binding.rvSearchHistoryContainer.getAdapter() == null ||
                 !(binding.rvSearchHistoryContainer.getAdapter() instanceof CategoryThreadAdapter)) {
@@ -255,8 +257,8 @@ public class MainSearch extends Fragment implements MainSearchContract.View {
     private void setupHistoryContainerAdapter() {
         if (historyContainerAdapter == null) {
             historyContainerAdapter = new SearchHistoryContainerAdapter(new ArrayList<>(), false);
-            binding.rvSearchHistoryContainer.setLayoutManager(new LinearLayoutManager(requireContext()));
         }
+        binding.rvSearchHistoryContainer.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The history listeners are set on every call, even when the adapter already exists.
         historyContainerAdapter.setOnArrowClickListener(() -> presenter.changeSearchHistory());
         historyContainerAdapter.setOnHistoryItemClickListener(historyItem -> {

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -180,6 +181,18 @@ public class MainSearchTest {
         Thread.sleep(550);
         historyTags(tab).getChildAt(2).performClick();
         assertResults(tab, List.of("JT票的版别怎么分？"));
+    }
+
+    @Test
+    public void aResultComingAfterTheAppIsClosedIsDropped() throws Exception {
+        Accounts.logIn("13900000806");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().<BottomNavigationView>findViewById(R.id.main_bottom_nav).setSelectedItemId(R.id.nav_search);
+        ShadowLooper.idleMainLooper();
+        submit(app.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.nav_search)).requireView(), "猴票");
+        app.pause().stop().destroy();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

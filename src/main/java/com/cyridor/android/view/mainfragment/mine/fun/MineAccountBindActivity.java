@@ -235,6 +235,10 @@ public class MineAccountBindActivity extends AppCompatActivity implements MineAc
     public void setView(boolean isLogin) {
         // UI刷新在主线程下进行
         runOnUiThread(() -> {
+            // The binding is cleared by onDestroy, so a late result has no views to update.
+            if (binding == null) {
+                return;
+            }
             // isLoggedIn is written on the UI thread, the same thread the button listener reads it
             // on.
             isLoggedIn = isLogin;

@@ -403,12 +403,12 @@ public class MineCreateThreadActivity extends AppCompatActivity implements MineC
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
 
-        // Location counts as granted only when both fine and coarse permissions are held.
+        // Location counts as granted when either fine or coarse permission is held.
         // Otherwise the explanation dialog is shown.
-        boolean hasPermissions = true;
+        boolean hasPermissions = false;
         for (String permission : locationPermissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                hasPermissions = false;
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                hasPermissions = true;
                 break;
             }
         }
@@ -464,9 +464,9 @@ public class MineCreateThreadActivity extends AppCompatActivity implements MineC
                 showPermissionDeniedDialog();
             }
         } else if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
-            // Only the first result is checked, and it belongs to the first permission in the
-            // request array, ACCESS_FINE_LOCATION.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Either ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION being granted is enough.
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 // 权限被授予，获取位置
                 getLocation();
             } else {

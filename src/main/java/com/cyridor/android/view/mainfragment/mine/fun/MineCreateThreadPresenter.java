@@ -137,11 +137,12 @@ public class MineCreateThreadPresenter implements MineCreateThreadContract.Prese
                 }
             }
 
-            // Network failures are only logged; the view gets no message.
+            // Network failures are logged and shown to the view as a message.
             @Override
             public void onFailure(Call<CreateThreadResponse> call, Throwable throwable) {
                 // 网络请求失败
                 AppLogger.e(TAG, "onFailure: " + throwable.getMessage());
+                view.showMessage("网络请求失败: " + throwable.getMessage());
             }
         });
     }

@@ -97,6 +97,7 @@ public class HistoryLoginUserActivity extends AppCompatActivity {
             binding.recyclerView.setVisibility(View.GONE);
             // 直接跳转到LoginActivity登录界面
             Intent intent = new Intent(this, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
             finish();
         } else {

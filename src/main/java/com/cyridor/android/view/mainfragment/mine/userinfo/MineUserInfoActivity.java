@@ -34,6 +34,7 @@ public class MineUserInfoActivity extends AppCompatActivity implements MineUserI
 
     private String TAG = "MineUserInfo-V";  // 日志标签
     private UserInfo userInfo;  // 缓存的用户信息
+    private final Handler deletionHandler = new Handler();  // 注销结果延时提示
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,8 +178,9 @@ public class MineUserInfoActivity extends AppCompatActivity implements MineUserI
         binding.tvUserNickName.setText(tvUserNickname);
 
         // bio
-        String bio = userInfo.getBio() != null ? userInfo.getBio() : "还没有设置简介";
+        String bio = userInfo.getBio() != null ? userInfo.getBio() : "";
         binding.mineUserinfoBio.setText(bio);
+        binding.mineUserinfoBio.setHint("还没有设置简介");
 
         // 驳回原因
         binding.rejectReason.setText(userInfo.getRejectReason());
@@ -256,6 +258,7 @@ public class MineUserInfoActivity extends AppCompatActivity implements MineUserI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deletionHandler.removeCallbacksAndMessages(null);
         binding = null;  // 释放 ViewBinding
     }
 
@@ -359,7 +362,7 @@ public class MineUserInfoActivity extends AppCompatActivity implements MineUserI
         // No network call is made here. The Handler runs on the main thread that created it. After
         // 2000 ms it shows a dialog that only its own button can close, and that button finishes
         // the activity.
-        Handler handler = new Handler();
+        Handler handler = deletionHandler;
         handler.postDelayed(() -> {
             // 显示注销流程已启动的提示
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

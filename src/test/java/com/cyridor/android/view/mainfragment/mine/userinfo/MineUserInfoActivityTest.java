@@ -55,7 +55,9 @@ public class MineUserInfoActivityTest {
         stored.addProperty("nickname", "老集邮");
         Accounts.logIn("13700000031");
         MineUserInfoActivity activity = open();
-        assertEquals("还没有设置简介", activity.<EditText>findViewById(R.id.mine_userinfo_bio).getText().toString());
+        EditText bio = activity.findViewById(R.id.mine_userinfo_bio);
+        assertEquals("", bio.getText().toString());
+        assertEquals("还没有设置简介", bio.getHint().toString());
 
         complete(activity, R.id.mine_userinfo_bio, "只收JT邮票");
         assertTrue(Await.until(() -> stored.has("bio") && "只收JT邮票".equals(stored.get("bio").getAsString())));

@@ -55,7 +55,7 @@ public class OtherUserInfoPresenter implements OtherUserInfoContract.Presenter{
                     @Override
                     public void onResponse(Call<BaseSingleDataReponse<UserInfo>> call, Response<BaseSingleDataReponse<UserInfo>> response) {
                         // 处理成功响应
-                        if (response.isSuccessful() && response.body() != null) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                             AppLogger.i(TAG, "onResponse: "+response.body().getMsg().toString());
                             // 解析用户信息...
                             view.showUserInfo(response.body().getData());
@@ -82,7 +82,7 @@ public class OtherUserInfoPresenter implements OtherUserInfoContract.Presenter{
                     @Override
                     public void onResponse(Call<BaseSingleDataReponse<UserInfoPro>> call, Response<BaseSingleDataReponse<UserInfoPro>> response) {
                         // 处理成功响应
-                        if (response.isSuccessful() && response.body() != null) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                             // 解析用户信息...
                             view.showUserInfoPro(response.body().getData());
                         }else{

@@ -453,6 +453,7 @@ public class UploadIdCardActivity extends AppCompatActivity {
         
         // 启用上传按钮
         uploadButton.setEnabled(true);
+        uploadButton.setVisibility(View.VISIBLE);
         
         // 显示重新选择按钮
         if (imageView == ivIdCardFront) {

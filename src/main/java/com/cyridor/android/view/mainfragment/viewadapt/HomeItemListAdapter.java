@@ -565,8 +565,8 @@ public class HomeItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             time.setText(MyUtils.getFormattedTimeAgo(data.getCreated_at()));
             userName.setText(data.getUser_name());
             try {
-                // A null or empty image list throws at get(0); the exception is caught and no load
-                // is started.
+                // A null or empty image list throws at get(0); the exception is caught and the
+                // placeholder replaces a recycled holder's picture.
                 Glide.with(itemView.getContext())
                         .load(data.getImages().get(0))
                         .placeholder(R.drawable.glide_placeholder)
@@ -574,6 +574,8 @@ public class HomeItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .into(image);
             } catch (Exception e) {
                 e.printStackTrace();
+                Glide.with(itemView.getContext()).clear(image);
+                image.setImageResource(R.drawable.glide_placeholder);
             }
             itemView.setOnClickListener(v -> {
                 if (data.getType() == 1) {
@@ -626,7 +628,7 @@ public class HomeItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // An image is loaded only when has_image is non-zero; the images list must then have
-            // an entry, or the caught exception skips the load.
+            // an entry, or the caught exception shows the placeholder.
             if (data.getHas_image()!=0) {
                 try {
                     Glide.with(itemView.getContext())
@@ -635,6 +637,8 @@ public class HomeItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .into(image);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Glide.with(itemView.getContext()).clear(image);
+                    image.setImageResource(R.drawable.glide_placeholder);
                 }
             }
         }
@@ -684,6 +688,8 @@ public class HomeItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                imageList.setAdapter(null);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.cyridor.android.view.mainfragment.viewadapt;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -207,6 +208,10 @@ public class ThreadAdapter extends RecyclerView.Adapter<ThreadAdapter.ThreadView
         // 在外部浏览器中打开链接
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppLogger.e("ThreadAdapter", "没有可打开链接的应用: " + e.getMessage());
+        }
     }
 }

@@ -63,7 +63,8 @@ public class ImageViewPagerAdapter extends RecyclerView.Adapter<ImageViewPagerAd
                 .into(holder.transitionImageView);
 
         // 后台加载Bitmap用于SubsamplingScaleImageView
-        Glide.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext()).clear(holder.bitmapTarget);
+        holder.bitmapTarget = Glide.with(holder.itemView.getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -127,6 +128,7 @@ public class ImageViewPagerAdapter extends RecyclerView.Adapter<ImageViewPagerAd
     static class ImageViewHolder extends RecyclerView.ViewHolder {
         final SubsamplingScaleImageView scaleImageView;
         final ImageView transitionImageView;
+        CustomTarget<Bitmap> bitmapTarget;
 
         ImageViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -60,6 +60,7 @@ public class PaymentViewModel extends ViewModel {
      * just that one.
      */
     private Call<ResponseBody> currentCall;
+    private final Handler queryHandler = new Handler(Looper.getMainLooper());
 
     // 公开getter方法
     public LiveData<PaymentState> getPaymentState() { return paymentState; }
@@ -347,7 +348,7 @@ public class PaymentViewModel extends ViewModel {
     private void postDelayedQuery(long delayMillis) {
         // Posting to the main looper keeps the later setValue calls on the main thread, which
         // MutableLiveData.setValue requires.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        queryHandler.postDelayed(() -> {
             // 再次检查用户是否已取消支付，防止在延时期间用户取消了支付
             if (!userCanceledPayment) {
                 queryOrderStatus(true);
@@ -374,6 +375,7 @@ public class PaymentViewModel extends ViewModel {
      * 重置支付状态
      */
     public void resetPaymentState() {
+        queryHandler.removeCallbacksAndMessages(null);
         userCanceledPayment = false;
         currentRetryCount = 0;
         // IDLE is required before startPayment accepts another attempt.
@@ -398,6 +400,7 @@ public class PaymentViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        queryHandler.removeCallbacksAndMessages(null);
         if (currentCall != null && !currentCall.isCanceled()) {
             currentCall.cancel();
         }

@@ -640,7 +640,7 @@ public class RegisterWebAccountViewModel extends ViewModel {
     }
 
     public void setIdNumber(String value) {
-        AppLogger.d(TAG, "设置身份证号码: " + value);
+        AppLogger.d(TAG, "设置身份证号码");
         idNumber.setValue(value);
     }
 
@@ -650,7 +650,7 @@ public class RegisterWebAccountViewModel extends ViewModel {
     }
 
     public void setBankCardNumber(String value) {
-        AppLogger.d(TAG, "设置银行卡号: " + value);
+        AppLogger.d(TAG, "设置银行卡号");
         bankCardNumber.setValue(value);
     }
 
@@ -661,8 +661,7 @@ public class RegisterWebAccountViewModel extends ViewModel {
 
     // 生成注册信息的文本摘要
     public String getRegistrationRequest() {
-        // Builds a readable summary of the form, which registerToServer writes to the log before
-        // sending.
+        // Builds a readable summary of the form.
         StringBuilder builder = new StringBuilder();
         
         // 基本信息
@@ -887,7 +886,7 @@ public class RegisterWebAccountViewModel extends ViewModel {
                 }
             }
 
-            AppLogger.d(TAG, getRegistrationRequest());
+            AppLogger.d(TAG, "注册类型: " + selectedRegisterType.getValue());
 
             // 5. 发起网络请求
             AppLogger.d(TAG, "发起注册请求");

@@ -171,6 +171,9 @@ public class WebSocketManager {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 AppLogger.d(TAG, "WebSocket连接已关闭: code=" + code + ", reason=" + reason);
+                if (webSocket != WebSocketManager.this.webSocket) {
+                    return;
+                }
                 isConnected = false;
                 isConnecting = false;
                 
@@ -186,6 +189,9 @@ public class WebSocketManager {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 AppLogger.e(TAG, "WebSocket连接失败: " + t.getMessage(), t);
+                if (webSocket != WebSocketManager.this.webSocket) {
+                    return;
+                }
                 isConnected = false;
                 isConnecting = false;
                 

@@ -362,8 +362,7 @@ public class MineUserInfoActivity extends AppCompatActivity implements MineUserI
         // No network call is made here. The Handler runs on the main thread that created it. After
         // 2000 ms it shows a dialog that only its own button can close, and that button finishes
         // the activity.
-        Handler handler = deletionHandler;
-        handler.postDelayed(() -> {
+        deletionHandler.postDelayed(() -> {
             // 显示注销流程已启动的提示
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("注销流程已启动");

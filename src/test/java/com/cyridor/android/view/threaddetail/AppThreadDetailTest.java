@@ -75,7 +75,7 @@ public class AppThreadDetailTest {
         BrowseHistoryActivityTest.clearDatabases();
     }
 
-    /** GA-23: a guest (no profile) gets the thread without the owner's header; an error body is no crash. */
+    /** A guest (no profile) gets the thread without the owner's header; an error body is no crash. */
     @Test
     public void aGuestSeesThePostsWithTheAuthorsContactLinesAndTheViewIsRemembered() throws Exception {
         YBKThreadDetailActivity activity = open(3);

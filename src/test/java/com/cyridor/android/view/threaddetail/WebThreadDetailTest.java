@@ -162,7 +162,7 @@ public class WebThreadDetailTest {
         assertEquals(browser.getStringExtra("url"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** GA-24: a page without replies (a thread that is gone) is reported, not a crash. */
+    /** A page without replies (a thread that is gone) is reported, not a crash. */
     @Test
     public void aPageWithoutRepliesIsReported() {
         ThreadDetailActivity activity = open(119, 999, "不存在的帖子");

@@ -39,7 +39,7 @@ public class WebThreadReplyTest {
     /**
      * Opens thread 2 and lays the list out as soon as the page is shown, before the website login
      * check answers; without item animations the reply row's holder is then rebound in place, as
-     * one kept in the view cache is (GA-25). Returns the reply row once its button reads as given.
+     * one kept in the view cache is. Returns the reply row once its button reads as given.
      */
     private static View replyRow(ThreadDetailActivity[] opened, String button) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadDetailActivity.class)

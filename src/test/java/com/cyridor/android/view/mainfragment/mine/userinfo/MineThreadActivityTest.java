@@ -86,7 +86,7 @@ public class MineThreadActivityTest {
         assertEquals("我的回复", replies.<TextView>findViewById(R.id.title_text).getText().toString());
     }
 
-    /** GA-25: page 2 follows page 1, and a pull to refresh after the last page loads page 1 again. */
+    /** Page 2 follows page 1, and a pull to refresh after the last page loads page 1 again. */
     @Test
     public void repliesComeFiftyAPageAndRefreshStartsOver() {
         int me = Accounts.logIn("13700000071").getId();

@@ -93,7 +93,7 @@ public class AppThreadDetailTest {
         BrowseHistory row = Executors.newSingleThreadExecutor().submit(
                 () -> BrowseHistoryDatabase.getInstance().browseHistoryDao().getAll().get(0)).get();
         assertEquals(3, row.threadId);
-        assertEquals(0, row.typeName);
+        assertEquals(BrowseHistory.THREAD_TYPE_YBK, row.typeName);
         assertEquals("kapian", row.authorName);
 
         YBKThreadDetailActivity missing = open(999);

@@ -108,7 +108,7 @@ public class WebThreadDetailTest {
         BrowseHistory row = Executors.newSingleThreadExecutor().submit(
                 () -> BrowseHistoryDatabase.getInstance().browseHistoryDao().getAll().get(0)).get();
         assertEquals(2, row.threadId);
-        assertEquals(1, row.typeName);
+        assertEquals(BrowseHistory.THREAD_TYPE_WEB, row.typeName);
         assertEquals("xiaoli", row.authorName);
         assertEquals("JT票的版别怎么分？", row.title);
     }
@@ -146,7 +146,7 @@ public class WebThreadDetailTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_set_fav_thread_btn);
         assertTrue(Await.until(() -> "已添加到收藏".equals(ShadowToast.getTextOfLatestToast())));
-        FavoritesManager.getInstance().isFavorite(2, 1, saved::set);
+        FavoritesManager.getInstance().isFavorite(2, BrowseHistory.THREAD_TYPE_WEB, saved::set);
         assertTrue(Await.until(saved::get));
         assertEquals("取消收藏", ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_set_fav_thread_btn).getTitle().toString());
         shadowOf(activity).clickMenuItem(R.id.action_set_fav_thread_btn);

@@ -201,18 +201,18 @@ public final class ChatRelay {
                 case "message": {
                     int to = in.get("to").getAsInt();
                     if (state.table("users").get(to) == null) return error("用户不存在");
-                    JsonObject m = new JsonObject();
-                    m.addProperty("from", me);
-                    m.addProperty("to", to);
-                    m.addProperty("content", text(in, "content"));
-                    m.addProperty("msg_type", in.has("msg_type") ? text(in, "msg_type") : "text");
-                    m.addProperty("timestamp", System.currentTimeMillis());
-                    m.addProperty("read", false);
-                    messages.add(m);
+                    JsonObject message = new JsonObject();
+                    message.addProperty("from", me);
+                    message.addProperty("to", to);
+                    message.addProperty("content", text(in, "content"));
+                    message.addProperty("msg_type", in.has("msg_type") ? text(in, "msg_type") : "text");
+                    message.addProperty("timestamp", System.currentTimeMillis());
+                    message.addProperty("read", false);
+                    messages.add(message);
                     JsonObject ack = frame("ack");
-                    ack.addProperty("content", sendTo(to, wire(m)) ? "delivered" : "pending");
+                    ack.addProperty("content", sendTo(to, wire(message)) ? "delivered" : "pending");
                     ack.addProperty("client_msg_id", text(in, "client_msg_id"));
-                    ack.addProperty("id", m.get("id").getAsString());
+                    ack.addProperty("id", message.get("id").getAsString());
                     return ack;
                 }
                 case "typing": {

@@ -78,21 +78,21 @@ final class FollowApi {
 
     /** One UserInfoFollow: the other side of the follow, and whether it follows back. */
     private static JsonObject entry(State state, JsonObject follow, int other, int type, int userId) {
-        JsonObject e = new JsonObject();
-        e.addProperty("id", follow.get("id").getAsInt());
-        e.addProperty("server_type", type);
-        e.addProperty("user_id", other);
-        e.addProperty("status", 1);
-        JsonObject u = type == 0 ? state.table("users").get(other) : null;
+        JsonObject item = new JsonObject();
+        item.addProperty("id", follow.get("id").getAsInt());
+        item.addProperty("server_type", type);
+        item.addProperty("user_id", other);
+        item.addProperty("status", 1);
+        JsonObject user = type == 0 ? state.table("users").get(other) : null;
         boolean mutual = type == 0 && state.table("follows").first(f -> f.get("user_id").getAsInt() == other
                 && f.get("to_user_id").getAsInt() == userId && f.get("to_user_type").getAsInt() == 0) != null;
-        e.addProperty("is_mutual", mutual ? 1 : 0);
-        e.addProperty("nickname", u == null ? text(follow, "to_user_name") : text(u, "nickname"));
-        for (String field : new String[]{"bio", "avatar", "login_at"}) e.addProperty(field, u == null ? "" : text(u, field));
+        item.addProperty("is_mutual", mutual ? 1 : 0);
+        item.addProperty("nickname", user == null ? text(follow, "to_user_name") : text(user, "nickname"));
+        for (String field : new String[]{"bio", "avatar", "login_at"}) item.addProperty(field, user == null ? "" : text(user, field));
         for (String field : new String[]{"thread_count", "post_count", "follow_count", "fans_count", "vip_level"}) {
-            e.addProperty(field, u == null ? 0 : u.get(field).getAsInt());
+            item.addProperty(field, user == null ? 0 : user.get(field).getAsInt());
         }
-        e.addProperty("created_at", text(follow, "created_at"));
-        return e;
+        item.addProperty("created_at", text(follow, "created_at"));
+        return item;
     }
 }

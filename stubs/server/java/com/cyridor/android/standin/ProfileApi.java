@@ -134,9 +134,9 @@ final class ProfileApi {
                 latest.merge(reply.get("thread_id").getAsInt(), text(reply, "created_at"), (a, b) -> a.compareTo(b) > 0 ? a : b);
             }
             List<JsonObject> threads = new ArrayList<>();
-            for (Integer thread : latest.keySet()) {
-                JsonObject t = state.table("threads").get(thread);
-                if (t != null) threads.add(t.deepCopy());
+            for (Integer threadId : latest.keySet()) {
+                JsonObject thread = state.table("threads").get(threadId);
+                if (thread != null) threads.add(thread.deepCopy());
             }
             threads.forEach(t -> t.addProperty("created_at", latest.get(t.get("id").getAsInt())));  // when the user replied
             return page(state, request, threads);

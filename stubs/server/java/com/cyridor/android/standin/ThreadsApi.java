@@ -69,19 +69,19 @@ final class ThreadsApi {
                 if (user != null && !users.containsKey(userId)) users.put(userId, withExtras(state, user));
             }
 
-            JsonObject t = new JsonObject();
-            for (String field : new String[]{"id", "user_id", "category_id", "title", "created_at"}) t.add(field, thread.get(field));
+            JsonObject summary = new JsonObject();
+            for (String field : new String[]{"id", "user_id", "category_id", "title", "created_at"}) summary.add(field, thread.get(field));
             JsonObject author = users.get(thread.get("user_id").getAsInt());
-            t.addProperty("user_name", author == null ? "" : text(author, "username"));
+            summary.addProperty("user_name", author == null ? "" : text(author, "username"));
             List<String> urls = new ArrayList<>();
             images(thread).forEach(i -> urls.add(i.getAsString()));
-            t.addProperty("images", String.join(",", urls));
+            summary.addProperty("images", String.join(",", urls));
             for (String amount : new String[]{"price", "stock", "shipping_fee", "view_count"}) {
-                t.addProperty(amount, thread.has(amount) ? thread.get(amount).getAsBigDecimal().intValue() : 0);
+                summary.addProperty(amount, thread.has(amount) ? thread.get(amount).getAsBigDecimal().intValue() : 0);
             }
-            t.addProperty("post_count", all.size());
+            summary.addProperty("post_count", all.size());
             JsonObject data = new JsonObject();
-            data.add("thread", t);
+            data.add("thread", summary);
             data.add("posts", posts);
             data.add("Attachments", attachments);
             data.add("users", Router.GSON.toJsonTree(users.values()));

@@ -50,9 +50,9 @@ public class MineThreadActivityTest {
     }
 
     /** The logged-in user's list of that kind, opened from the Mine tab, once it shows the rows. */
-    private static MineThreadActivity open(int count, int rows) {
+    private static MineThreadActivity open(int countView, int rows) {
         MainActivity main = MainMineTest.mineTab();
-        main.findViewById(count).performClick();
+        main.findViewById(countView).performClick();
         MineThreadActivity activity = Robolectric.buildActivity(MineThreadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.thread_list);
         assertTrue(Await.until(() -> list.getAdapter().getItemCount() == rows && list.getAdapter().getItemViewType(0) == 1));

@@ -75,11 +75,13 @@ public class MineUserInfoPresenter implements MineUserInfoContract.Presenter {
                     AppLogger.i(TAG, "onResponse: " + response.body().getMsg().toString());
                     // 更新本地存储的用户信息（请求期间已退出登录时没有用户信息）
                     UserInfo userInfo = userInfoManager.getUserInfo();
-                    if (userInfo != null && bio != null) {
-                        userInfo.setBio(bio);
-                    }
-                    if (userInfo != null && nickname != null) {
-                        userInfo.setNickname(nickname);
+                    if (userInfo != null) {
+                        if (bio != null) {
+                            userInfo.setBio(bio);
+                        }
+                        if (nickname != null) {
+                            userInfo.setNickname(nickname);
+                        }
                     }
                     // 显示返回信息
                     view.showMessage(response.body().getMsg());

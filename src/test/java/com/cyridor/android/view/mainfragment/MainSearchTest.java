@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** The Search tab of MainActivity against the stand-in's search over its stored threads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchTest {
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     @Before
@@ -57,7 +58,8 @@ public class MainSearchTest {
 
     /** MainActivity with the Search tab selected; the tab's own view. */
     private View openSearchTab() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
         activity.<BottomNavigationView>findViewById(R.id.main_bottom_nav).setSelectedItemId(R.id.nav_search);
         ShadowLooper.idleMainLooper();
         return activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.nav_search)).requireView();
@@ -186,10 +188,7 @@ public class MainSearchTest {
     @Test
     public void aResultComingAfterTheAppIsClosedIsDropped() throws Exception {
         Accounts.logIn("13900000806");
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        app.get().<BottomNavigationView>findViewById(R.id.main_bottom_nav).setSelectedItemId(R.id.nav_search);
-        ShadowLooper.idleMainLooper();
-        submit(app.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.nav_search)).requireView(), "猴票");
+        submit(openSearchTab(), "猴票");
         app.pause().stop().destroy();
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();

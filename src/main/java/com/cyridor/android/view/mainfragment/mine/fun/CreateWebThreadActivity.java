@@ -192,6 +192,8 @@ public class CreateWebThreadActivity extends AppCompatActivity implements Create
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The screen may be gone before the user info arrives; onDestroy clears the binding.
+                if (binding == null) return;
                 // 使用 Glide 加载头像
                 Glide.with(CreateWebThreadActivity.this)
                         .load(avatarUrl)

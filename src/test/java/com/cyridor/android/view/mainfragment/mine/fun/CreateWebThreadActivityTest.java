@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,6 +52,11 @@ public class CreateWebThreadActivityTest {
     @Test
     public void syncPrefillsTheFormChecksItAndLoadsTheSitesPostingFormWithTheSiteSession() {
         SiteAccounts.logIn("zhangyou");
+        // opened without a thread, the screen finishes and is gone before its user info arrives,
+        // which comes ahead of the next screen's
+        ActivityController<CreateWebThreadActivity> missing = Robolectric.buildActivity(CreateWebThreadActivity.class).setup();
+        assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+        missing.destroy();
         // beside its session the site keeps a second cookie, and the WebView gets both
         String cookies = MyApplication.getWebCookieManager().getCookies(SiteAccounts.site()) + "; skin=1";
         MyApplication.getWebCookieManager().saveCookies(SiteAccounts.site(), cookies);

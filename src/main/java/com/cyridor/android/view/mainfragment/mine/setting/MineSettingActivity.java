@@ -464,6 +464,8 @@ public class MineSettingActivity extends AppCompatActivity implements MineSettin
         // The Handler binds to the calling thread's looper. This is called from a dialog click on
         // the main thread, so the notice appears there after 2000 ms.
         new Handler().postDelayed(() -> {
+            // A screen that the user has left by then shows no dialog.
+            if (isFinishing() || isDestroyed()) return;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("注销流程已启动");
             builder.setMessage("您的账号已进入注销流程，将在1个月后被彻底删除。在此期间，您可以联系客服取消注销流程。");

@@ -3,6 +3,7 @@ package com.cyridor.android.view.mainfragment.mine.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,17 @@ public class MineSettingActivityTest {
             press(started, DialogInterface.BUTTON_POSITIVE);
             assertTrue(activity.isFinishing());
             assertTrue(MyApplication.getUserInfoManager().isLogin());
+
+            // confirmed, then left within the two seconds: no notice comes up on the closed screen
+            MineSettingActivity again = openSettings();
+            again.findViewById(R.id.setting_account_deletion).performClick();
+            AlertDialog warned = nextDialog(started);
+            press(warned, DialogInterface.BUTTON_POSITIVE);
+            AlertDialog confirmed = nextDialog(warned);
+            press(confirmed, DialogInterface.BUTTON_POSITIVE);
+            again.findViewById(R.id.btnBack).performClick();
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            assertSame(confirmed, ShadowDialog.getLatestDialog());
         } finally {
             Accounts.logOut();
         }

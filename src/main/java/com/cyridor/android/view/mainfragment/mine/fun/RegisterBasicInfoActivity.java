@@ -342,11 +342,11 @@ public class RegisterBasicInfoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Runs on every destroy, including back, success and configuration changes, and resets the
-        // shared ViewModel's user data each time.
+        // Runs on every destroy, including back, success and configuration changes. Only a destroy
+        // that is no configuration change resets the shared ViewModel's user data.
         super.onDestroy();
         // 清理ViewModel中的用户数据
-        viewModel.clearUserData();
+        if (!isChangingConfigurations()) viewModel.clearUserData();
         if (progressDialog != null) {
             // Dismissing here keeps a still-showing dialog from outliving its window.
             progressDialog.dismiss();

@@ -54,7 +54,7 @@ public class WebAccountInfoDisplayActivity extends AppCompatActivity {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     Map<String, String> result = (Map<String, String>) msg.obj;
-                    AppLogger.d(TAG, "支付宝SDK结果: " + result.toString());
+                    AppLogger.d(TAG, "支付宝SDK结果: " + result);
                     
                     if (result != null) {
                         String resultStatus = result.get("resultStatus");
@@ -243,8 +243,10 @@ public class WebAccountInfoDisplayActivity extends AppCompatActivity {
         
         // 观察支付参数，启动支付宝SDK
         paymentViewModel.getPayParam().observe(this, payParam -> {
-            // Every non-empty payParam emission starts a new SDK thread.
-            if (payParam != null && !payParam.isEmpty()) {
+            // A non-empty payParam starts a new SDK thread while the payment is ready to pay. A
+            // screen made again after a configuration change is handed the last one once more.
+            if (payParam != null && !payParam.isEmpty()
+                    && paymentViewModel.getPaymentState().getValue() == PaymentViewModel.PaymentState.READY_TO_PAY) {
                 startAlipaySDK(payParam);
             }
         });
@@ -443,9 +445,9 @@ public class WebAccountInfoDisplayActivity extends AppCompatActivity {
         }
         
         // 清理支付SDK回调Handler
-        if (mHandler != null) {
+        if (mHandler != null && !isChangingConfigurations()) {
             // This drops any pay result still queued, so it is not handled after the screen is
-            // gone.
+            // gone. Across a configuration change the surviving ViewModel still takes it.
             mHandler.removeCallbacksAndMessages(null);
         }
         
@@ -456,9 +458,9 @@ public class WebAccountInfoDisplayActivity extends AppCompatActivity {
         progressDialog = null;
         
         // 重置支付状态
-        if (paymentViewModel != null) {
-            // onDestroy also runs on configuration changes, when the ViewModel itself survives, so
-            // the payment state is reset then too.
+        if (paymentViewModel != null && !isChangingConfigurations()) {
+            // onDestroy also runs on configuration changes, when the ViewModel itself survives
+            // with the payment in progress; only a screen that is left resets it.
             paymentViewModel.resetPaymentState();
         }
     }

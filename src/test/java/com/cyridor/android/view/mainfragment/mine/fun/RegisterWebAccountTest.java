@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cyridor.android.R;
 import com.cyridor.android.bean.RegisterWebAccountResponse;
@@ -25,12 +26,15 @@ import com.cyridor.android.testsupport.Await;
 import com.cyridor.android.testsupport.Purchases;
 import com.cyridor.android.view.MainActivity;
 import com.cyridor.android.view.threaddetail.web.ImageViewerActivity;
+import com.cyridor.android.viewmodel.PaymentViewModel;
 import com.cyridor.android.viewmodel.RegisterWebAccountViewModel;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,7 +104,8 @@ public class RegisterWebAccountTest {
                 Robolectric.buildActivity(RegisterWebAccountActivity.class).setup().get(), R.id.radioProfessional);
         assertEquals(totalFee, text(confirm, R.id.tvTotalFee));
         shadowOf(confirm).clickMenuItem(R.id.action_next);
-        RegisterBasicInfoActivity form = next(confirm, RegisterBasicInfoActivity.class);
+        ActivityController<RegisterBasicInfoActivity> turned = Robolectric.buildActivity(RegisterBasicInfoActivity.class, started(confirm)).setup();
+        RegisterBasicInfoActivity form = turned.get();
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout_documents).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.til_real_name).getVisibility());
         type(form, R.id.et_username, "collector01");
@@ -129,6 +134,8 @@ public class RegisterWebAccountTest {
             Intent picker = shadowOf(form).getNextStartedActivity();
             shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
         }
+        // the device turned before the submit: the new form keeps what was entered and picked
+        form = turned.recreate().get();
         shadowOf(form).clickMenuItem(R.id.action_next);
         Intent summary = started(form);
         assertTrue(form.isFinishing());
@@ -207,14 +214,22 @@ public class RegisterWebAccountTest {
     public void registeredUserSeesTheInfoWithItsPayCardAndTheDetailOpensTheImages() {
         Accounts.logIn("13700000106");
         submitProfessional("¥320");
-        WebAccountInfoDisplayActivity info = next(mineTab(), WebAccountInfoDisplayActivity.class);
+        ActivityController<WebAccountInfoDisplayActivity> turned = Robolectric.buildActivity(WebAccountInfoDisplayActivity.class, started(mineTab())).setup();
+        WebAccountInfoDisplayActivity info = turned.get();
         assertEquals("营销员/业余集藏交流爱好者", text(info, R.id.tv_registration_type));
         assertEquals("未支付", text(info, R.id.tv_payment_status));
         assertEquals("正在受理", text(info, R.id.tv_progress));
         assertEquals(View.VISIBLE, info.findViewById(R.id.card_payment).getVisibility());
         info.findViewById(R.id.btn_payment).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the device turns while the payment loads, which goes on; after it failed, a turn starts none again
+        info = turned.recreate().get();
         assertTrue(Await.until(() -> "系统异常".equals(ShadowToast.getTextOfLatestToast())));
+        List<PaymentViewModel.PaymentState> states = new ArrayList<>();
+        new ViewModelProvider(info).get(PaymentViewModel.class).getPaymentState().observeForever(states::add);
+        info = turned.recreate().get();
+        assertEquals(List.of(PaymentViewModel.PaymentState.FAILED), states);
 
         info.findViewById(R.id.btn_more).performClick();
         WebAccountInfoDetailActivity detail = next(info, WebAccountInfoDetailActivity.class);

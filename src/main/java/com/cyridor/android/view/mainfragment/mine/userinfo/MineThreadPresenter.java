@@ -36,8 +36,8 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
      */
     private boolean hasMore = true;
     /**
-     * Every loader advances this when its request is sent. Only loadPostList sends it; the other
-     * three always ask for page 1.
+     * loadPostList sends it and advances it when its page arrives; the other three always ask for
+     * page 1 and advance it when their request is sent.
      */
     private int page; // 当前页码
 
@@ -76,8 +76,8 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
         String token = userInfoManager.getToken(); // 获取用户令牌
         String nikeName = userInfoManager.getUserInfo().getNickname(); // 用户昵称
         // The page size of 50 must match the size checked in onResponse. Example: page is 1 on the
-        // first call and 2 after it. A reply of 50 items lets the next call fetch page 2; a reply
-        // of 30 stops paging.
+        // first call and 2 once that page arrived. A reply of 50 items lets the next call fetch
+        // page 2; a reply of 30 stops paging.
         PostThreadDetailsRequest datas = new PostThreadDetailsRequest(0, page, 50, nikeName, 0);
         ApiService apiService = ApiClient.getClient(token).create(ApiService.class);
 
@@ -88,13 +88,13 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
                     List<HomeData> homeDataList = response.body().getData();
                     view.updateThreadList(homeDataList);
                     isloading = false;
+                    page++;
                     // A page shorter than 50 marks the end of the list.
                     if (homeDataList.size() < 50) {
                         hasMore = false;
                     }
                 } else {
-                    // On an error the flag is reset so the call can be retried, but page has
-                    // already moved on.
+                    // On an error the flag is reset so the same page can be retried.
                     view.showMessage("加载失败: " + response.code());
                     isloading = false;
                 }
@@ -106,9 +106,6 @@ public class MineThreadPresenter implements MineThreadContract.Presenter {
                 isloading = false;
             }
         });
-        // This runs right after enqueue, before any reply, so a failed request still advances the
-        // page.
-        page++;
     }
 
     // 加载寄售列表

@@ -603,8 +603,9 @@ public class UserInfoManager {
                 return;
             }
 
+            // The token stays out of this copy, which other apps may read; the internal backup
+            // keeps it.
             UserLoginBackup backup = new UserLoginBackup();
-            backup.setToken(token);
             backup.setUserInfo(userInfo);
             backup.setTimestamp(System.currentTimeMillis());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -20,6 +21,8 @@ import com.cyridor.android.standin.StandIn;
 import com.cyridor.android.testsupport.Accounts;
 import com.cyridor.android.testsupport.Await;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** SMS login on its screen: the agreement first, the code with its countdown, the result to the caller. */
@@ -59,8 +63,9 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void smsCodeLogsInKeepsTheProfileAndReturnsTheToken() {
+    public void smsCodeLogsInKeepsTheProfileAndReturnsTheToken() throws Exception {
         String phone = "13700000001";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LoginActivity activity = sendCode(phone);
         Button getCode = activity.findViewById(R.id.btn_get_code);
         assertTrue(Await.until(() -> "59秒".equals(getCode.getText().toString())));
@@ -79,6 +84,10 @@ public class LoginActivityTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         String id = String.valueOf(MyApplication.getUserInfoManager().getUserInfo().getId());
         assertEquals(token, LoginHistoryManager.getInstance(activity).getHistoryUserById(id).getToken());
+        // the copy of the login in the app's external folder, which other apps may read, has no token
+        String external = Files.readString(new File(activity.getExternalFilesDir(null), "ybk_login_backup.data").toPath());
+        assertTrue(external.contains(phone));
+        assertFalse(external.contains(token));
     }
 
     @Test

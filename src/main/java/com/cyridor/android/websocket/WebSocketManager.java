@@ -33,7 +33,7 @@ import okio.ByteString;
 public class WebSocketManager {
 
     private static final String TAG = "WebSocketManager";
-    private static final String WS_BASE_URL = "ws://chat.example:9196/ws";
+    private static final String WS_BASE_URL = "wss://chat.example:9196/ws";
     private static final long PING_INTERVAL = 54000; // 54秒心跳间隔
     private static final long INITIAL_RECONNECT_DELAY = 1000; // 初始重连延迟1秒
     private static final long MAX_RECONNECT_DELAY = 30000; // 最大重连延迟30秒

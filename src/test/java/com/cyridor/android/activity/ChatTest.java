@@ -329,7 +329,7 @@ public class ChatTest {
             String token = JsonParser.parseString(answer.body().string()).getAsJsonObject()
                     .getAsJsonObject("data").get("token").getAsString();
             Peer peer = new Peer();
-            peer.socket = HTTP.newWebSocket(new Request.Builder().url("ws://chat.example:9196/ws?token=" + token).build(), peer);
+            peer.socket = HTTP.newWebSocket(new Request.Builder().url("wss://chat.example:9196/ws?token=" + token).build(), peer);
             peer.await(f -> "connect_ready".equals(field(f, "type")));
             peers.add(peer);
             return peer;

@@ -24,7 +24,7 @@ import okhttp3.WebSocketListener;
 import okhttp3.internal.ws.RealWebSocket;
 
 /**
- * Stand-in server (test-only): the chat. The WebSocket ws://chat.example:9196/ws?token= opens for a
+ * Stand-in server (test-only): the chat. The WebSocket wss://chat.example:9196/ws?token= opens for a
  * login token the stand-in issued (any other gets HTTP 401 and no upgrade) and greets with
  * auth_success and connect_ready. Frames in are websocket/model/WebSocketMessage, frames out
  * WebSocketResponse (snake_case): get_sessions, get_history (newest `limit` after `offset`, oldest

@@ -32,9 +32,9 @@ import okhttp3.tls.HeldCertificate;
  * <p>
  * The app reaches it through the JVM's standard proxy settings, without any host name changed: the
  * stand-in answers as an HTTP proxy on a loopback port, plain requests with absolute URIs as well
- * as CONNECT, after which it speaks TLS with a certificate for the HTTPS hosts that it makes at
- * start and that only a JVM given its trust store trusts. Behind the proxy a MockWebServer does the
- * HTTP work (WebSocket upgrades included) and the Router picks the handler.
+ * as CONNECT, after which it speaks TLS with a certificate for the HTTPS hosts and the chat that it
+ * makes at start and that only a JVM given its trust store trusts. Behind the proxy a MockWebServer
+ * does the HTTP work (WebSocket upgrades included) and the Router picks the handler.
  */
 public final class StandIn {
     private static final char[] PASSWORD = "stand-in".toCharArray();
@@ -139,15 +139,16 @@ public final class StandIn {
     }
 
     /**
-     * The certificate for the HTTPS hosts, made once per JVM: a second class loader's stand-in
-     * serves with the same one, so that clients built earlier keep trusting it.
+     * The certificate for the HTTPS hosts and the chat, made once per JVM: a second class loader's
+     * stand-in serves with the same one, so that clients built earlier keep trusting it.
      */
     private static HeldCertificate certificate() {
         String held = System.getProperty("stand-in.certificate");
         if (held != null) return HeldCertificate.decode(held);
         HeldCertificate certificate = new HeldCertificate.Builder().commonName("stand-in")
                 .addSubjectAlternativeName(Router.API[0].split(":")[0])
-                .addSubjectAlternativeName(Router.BANK_CARD.split(":")[0]).build();
+                .addSubjectAlternativeName(Router.BANK_CARD.split(":")[0])
+                .addSubjectAlternativeName(Router.CHAT.split(":")[0]).build();
         System.setProperty("stand-in.certificate", certificate.certificatePem() + certificate.privateKeyPkcs8Pem());
         return certificate;
     }

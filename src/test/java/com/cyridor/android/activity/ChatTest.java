@@ -62,10 +62,13 @@ import org.robolectric.android.controller.ActivityController;
 public class ChatTest {
     private static final OkHttpClient HTTP = new OkHttpClient();
     private final List<Peer> peers = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private AppCompatActivity host;
 
     @After
     public void tearDown() {
+        // a screen left open would go on asking for its history on the next test's connection
+        screens.stream().filter(s -> !s.get().isDestroyed()).forEach(s -> s.pause().stop().destroy());
         peers.forEach(p -> p.socket.close(1000, null));
         Accounts.logOut();
         ChatViewModel.destroyInstance();
@@ -145,7 +148,7 @@ public class ChatTest {
 
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(3, opened.getIntExtra(ConversationActivity.EXTRA_USER_ID, 0));
-        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
+        ConversationActivity conversation = screen(ConversationActivity.class, opened).get();
         assertTrue(Await.until(() -> messagesShown(conversation).contains("纪念币整卷有兴趣吗？")));
         assertEquals("卡片收藏家", text(conversation, R.id.tvUserName));
     }
@@ -232,7 +235,14 @@ public class ChatTest {
     private ChatActivity openChat() {
         ChatActivity.startChatActivity(host());
         Intent intent = shadowOf(host()).getNextStartedActivity();
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return screen(ChatActivity.class, intent).get();
+    }
+
+    /** The screen as the intent starts it, closed again by tearDown. */
+    private <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     private ConversationActivity openConversation(int userId, String name) {
@@ -243,7 +253,7 @@ public class ChatTest {
     private ActivityController<ConversationActivity> conversation(int userId, String name) {
         ConversationActivity.startConversation(host(), userId, name, "");
         Intent intent = shadowOf(host()).getNextStartedActivity();
-        ActivityController<ConversationActivity> conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        ActivityController<ConversationActivity> conversation = screen(ConversationActivity.class, intent);
         assertTrue(Await.until(() -> "在线".equals(text(conversation.get(), R.id.tvOnlineStatus))
                 && !messagesShown(conversation.get()).isEmpty()));
         return conversation;

@@ -175,6 +175,9 @@ public class PaymentViewModel extends ViewModel {
      * 支付SDK启动成功
      */
     public void onPaymentSDKStarted() {
+        // The parameters pay once: a screen made again after a configuration change is not
+        // handed them again.
+        payParam.setValue(null);
         paymentState.setValue(PaymentState.PAYING);
         loadingMessage.setValue("正在启动支付");
     }

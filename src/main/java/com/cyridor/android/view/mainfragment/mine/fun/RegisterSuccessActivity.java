@@ -203,10 +203,10 @@ public class RegisterSuccessActivity extends AppCompatActivity {
 
         // 观察支付参数（获取到支付参数后，启动SDK）
         paymentViewModel.getPayParam().observe(this, payParam -> {
-            // A non-empty payParam starts the SDK while the payment is ready to pay. LiveData hands
-            // the latest value once more to a screen made again after a configuration change.
-            if (payParam != null && !payParam.isEmpty()
-                    && paymentViewModel.getPaymentState().getValue() == PaymentViewModel.PaymentState.READY_TO_PAY) {
+            // Every non-empty payParam that is emitted starts the SDK. This includes the latest
+            // value, which LiveData delivers again when the observer becomes active, until
+            // onPaymentSDKStarted clears it.
+            if (payParam != null && !payParam.isEmpty()) {
                 // 调用支付宝SDK
                 startAlipaySDK(payParam);
             }

@@ -243,10 +243,8 @@ public class WebAccountInfoDisplayActivity extends AppCompatActivity {
         
         // 观察支付参数，启动支付宝SDK
         paymentViewModel.getPayParam().observe(this, payParam -> {
-            // A non-empty payParam starts a new SDK thread while the payment is ready to pay. A
-            // screen made again after a configuration change is handed the last one once more.
-            if (payParam != null && !payParam.isEmpty()
-                    && paymentViewModel.getPaymentState().getValue() == PaymentViewModel.PaymentState.READY_TO_PAY) {
+            // Every non-empty payParam emission starts a new SDK thread.
+            if (payParam != null && !payParam.isEmpty()) {
                 startAlipaySDK(payParam);
             }
         });
